@@ -8,8 +8,8 @@ public class UrlConstant {
 	public static final String DownloadApk = "http://www.freight-app.example/app/carowner.apk";
 
 
-	/** 域名 */
-	public static final String URL = "http://mine.freight-app.example/api";
+	/** 域名 (the setting backend.url points it elsewhere) */
+	public static final String URL = System.getProperty("backend.url", "http://mine.freight-app.example/api");
 	/**
 	 * 账号登录系列
 	 */

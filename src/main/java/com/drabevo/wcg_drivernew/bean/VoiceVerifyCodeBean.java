@@ -1,0 +1,4 @@
+package com.drabevo.wcg_drivernew.bean;
+
+public class VoiceVerifyCodeBean extends BaseModel {
+}

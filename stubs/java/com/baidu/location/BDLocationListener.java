@@ -1,0 +1,7 @@
+/* Stand-in for the map, location and route SDK, which is not served here: only the members that the app calls. */
+package com.baidu.location;
+
+public interface BDLocationListener {
+
+    void onReceiveLocation(BDLocation location);
+}

@@ -1,0 +1,9 @@
+/* Stand-in for the map, location and route SDK, which is not served here: only the members that the app calls. */
+package com.baidu.mapapi.map;
+
+public class BitmapDescriptorFactory {
+
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor(resourceId);
+    }
+}

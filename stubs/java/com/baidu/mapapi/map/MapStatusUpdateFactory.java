@@ -1,0 +1,9 @@
+/* Stand-in for the map, location and route SDK, which is not served here: only the members that the app calls. */
+package com.baidu.mapapi.map;
+
+public class MapStatusUpdateFactory {
+
+    public static MapStatusUpdate newMapStatus(MapStatus mapStatus) {
+        return new MapStatusUpdate(mapStatus);
+    }
+}
