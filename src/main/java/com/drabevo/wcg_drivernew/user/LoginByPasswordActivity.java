@@ -171,8 +171,8 @@ public class LoginByPasswordActivity extends BaseAppCompatActivity implements
 						bean = GsonTool.fromJson(result, LoginBean.class);
 						if (bean.getCode() == 4000) {// 成功
 							DataConstant.loginBean = bean;
-							getCarTypeLength();
 							saveInfo(result);
+							getCarTypeLength();
 							startactivityhome(bean);
 						} else {
 							Log.e("失败","失败"+ bean.getResultMessage());
