@@ -6,7 +6,6 @@ import android.os.Message;
 import android.util.Log;
 
 import java.io.IOException;
-import java.lang.ref.WeakReference;
 import java.lang.reflect.Type;
 
 import okhttp3.Call;
@@ -58,18 +57,19 @@ public abstract class OKHttpCallback<T> extends BaseCallback {
 
 
     /**
-     * Static with a weak reference, so a pending message does not keep the callback alive. If the
-     * callback has been collected, the result is dropped.
+     * Static, holding the callback until its message is handled: OkHttp lets go of the callback once
+     * the message is posted, so with only a weak reference it could be collected first and the
+     * result lost.
      */
     static class UIHandler<T> extends Handler {
 
 
-        private WeakReference mWeakReference;
+        private OKHttpCallback mCallback;
         Type type;
 
         public UIHandler(OKHttpCallback<T> okHttpCallback) {
             super(Looper.getMainLooper());
-            mWeakReference = new WeakReference(okHttpCallback);
+            mCallback = okHttpCallback;
             // This runs from a field initializer, after the BaseCallback constructor, so type is
             // read once as that constructor left it.
             type = okHttpCallback.type;
@@ -81,7 +81,7 @@ public abstract class OKHttpCallback<T> extends BaseCallback {
             switch (msg.what) {
                 case CALLBACK_SUCCESSFUL:
                     String respondJson = (String) msg.obj;
-                    OKHttpCallback okHttpCallback = (OKHttpCallback) mWeakReference.get();
+                    OKHttpCallback okHttpCallback = mCallback;
                     if (respondJson != null && okHttpCallback != null) {
                         //如果没有加泛型  type = string
                         if (type == String.class) {
@@ -94,7 +94,7 @@ public abstract class OKHttpCallback<T> extends BaseCallback {
                     break;
                 case CALLBACK_FAILED:
                     IOException e = (IOException) msg.obj;
-                    OKHttpCallback callback = (OKHttpCallback) mWeakReference.get();
+                    OKHttpCallback callback = mCallback;
                     if (callback != null) {
                         callback.onFailed(e);
                     }

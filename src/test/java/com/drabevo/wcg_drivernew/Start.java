@@ -26,7 +26,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        TestBackend.start();
+        AppTestBase.start();
         GuidePageActivity activity = Robolectric.setupActivity(GuidePageActivity.class);
         View screen = activity.getWindow().getDecorView();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.guide_page_view_vp);

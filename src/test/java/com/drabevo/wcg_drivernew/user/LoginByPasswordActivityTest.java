@@ -4,17 +4,14 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.drabevo.wcg_drivernew.R;
-import com.drabevo.wcg_drivernew.TestBackend;
+import com.drabevo.wcg_drivernew.AppTestBase;
 import com.drabevo.wcg_drivernew.data.DataConstant;
 import com.drabevo.wcg_drivernew.main.HomeActivity;
 import com.drabevo.wcg_drivernew.mine.AuthActivity;
 import com.drabevo.wcg_drivernew.utils.PreferencesUtils;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -23,26 +20,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class LoginByPasswordActivityTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        TestBackend.start();
-    }
+public class LoginByPasswordActivityTest extends AppTestBase {
 
     @Test
     public void passwordLoginSavesSessionAndOpensHomeWithAuthOnTop() throws Exception {
-        TestBackend.register("13800000001", "secret1");
+        String phone = newPhone();
+        register(phone, "secret1");
         LoginByPasswordActivity activity = Robolectric.setupActivity(LoginByPasswordActivity.class);
-        ((EditText) activity.findViewById(R.id.login_phone_number)).setText("13800000001");
+        ((EditText) activity.findViewById(R.id.login_phone_number)).setText(phone);
         ((EditText) activity.findViewById(R.id.login_password)).setText("secret1");
         activity.findViewById(R.id.login_btn).performClick();
 
         ShadowActivity shadow = shadowOf(activity);
-        TestBackend.waitFor(() -> DataConstant.Propresult != null);
-        assertTrue(PreferencesUtils.getString(activity, "login").contains("13800000001"));
-        assertEquals("13800000001", DataConstant.loginBean.getSource().getMobile());
+        waitFor(() -> DataConstant.Propresult != null);
+        assertTrue(PreferencesUtils.getString(activity, "login").contains(phone));
+        assertEquals(phone, DataConstant.loginBean.getSource().getMobile());
         Intent auth = shadow.getNextStartedActivity(); // the newest first: auth on top of home
         assertEquals(AuthActivity.class.getName(), auth.getComponent().getClassName());
         assertEquals(1, auth.getIntExtra("tag", 0));

@@ -12,30 +12,93 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import com.drabevo.wcg_drivernew.bean.LoginBean;
+import com.drabevo.wcg_drivernew.data.DataConstant;
+import com.drabevo.wcg_drivernew.utils.GsonTool;
+import com.drabevo.wcg_drivernew.utils.PreferencesUtils;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the back end's stand-in (stubs/java/backend) in its own process, once for the test run,
- * and reads its log, where the codes that a phone or the harbour would get are printed.
+ * Base of the app's tests: starts the back end's stand-in (stubs/java/backend) in its own process,
+ * once for the test run, and reads its log, where the codes that a phone or the harbour would get
+ * are printed; each test starts with no session in memory.
  */
-public class TestBackend {
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
 
-    private static final List<String> log = new ArrayList<>();
-    private static Process process;
 
-    public static synchronized void start() throws IOException, InterruptedException {
-        if (process != null) {
-            return;
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        start();
+    }
+
+    @Before
+    public void noSession() {
+        DataConstant.loginBean = null;
+        DataConstant.Propresult = null;
+        DataConstant.carLatlng = null;
+    }
+
+    /** A phone number that no other test of this run uses. */
+    public static String newPhone() {
+        return String.format("1390000%04d", phones.incrementAndGet());
+    }
+
+    /** A registered driver, logged in as the app saves it: the raw reply under "login", and in memory. */
+    public static LoginBean loggedIn(String phone) throws IOException {
+        register(phone, "secret1");
+        String reply = post("/Account/LoginByPassword", "UserName", phone, "Password", "secret1");
+        PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "login", reply);
+        DataConstant.loginBean = GsonTool.fromJson(reply, LoginBean.class);
+        return DataConstant.loginBean;
+    }
+
+    /** A form POST with the session's user and token, as WCGHttpUtils sends them; the reply's JSON. */
+    public static String postAs(LoginBean login, String endpoint, String... pairs) throws IOException {
+        String[] all = Arrays.copyOf(pairs, pairs.length + 4);
+        all[pairs.length] = "AuthenticationCustomerId";
+        all[pairs.length + 1] = login.getSource().getUserId();
+        all[pairs.length + 2] = "AccessToken";
+        all[pairs.length + 3] = login.getSource().getAccessToken();
+        return post(endpoint, all);
+    }
+
+    /** Kept in the system properties, which every Robolectric sandbox of the run shares. */
+    private static final List<String> log = shared("test.backend.log", new ArrayList<String>());
+    private static final AtomicInteger phones = shared("test.backend.phones", new AtomicInteger());
+
+    @SuppressWarnings("unchecked")
+    private static <T> T shared(String key, T initial) {
+        synchronized (System.getProperties()) {
+            return (T) System.getProperties().computeIfAbsent(key, k -> initial);
+        }
+    }
+
+    public static void start() throws IOException, InterruptedException {
+        synchronized (log) {
+            if (!log.isEmpty()) {
+                return;
+            }
+            log.add("starting");
         }
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        process = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"),
+        final Process process = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"),
                 "-Dbackend.port=" + System.getProperty("backend.port"), "backend.Backend")
                 .redirectErrorStream(true).start();
         Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
