@@ -11,6 +11,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -144,11 +145,11 @@ public abstract class AppTestBase {
         return lastMatch("code for " + phone + " \\(scene " + scene + "\\): (\\d{6})");
     }
 
-    /** Runs the main looper until the condition holds, as replies arrive from other threads. */
+    /** Runs the main looper, 20 ms at a time, until the condition holds, as replies arrive from other threads. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.nanoTime() + 15_000_000_000L;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -1,19 +1,34 @@
 package com.drabevo.wcg_drivernew.main;
 
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.drabevo.wcg_drivernew.AppTestBase;
 import com.drabevo.wcg_drivernew.R;
 import com.drabevo.wcg_drivernew.bean.LoginBean;
 import com.drabevo.wcg_drivernew.data.DataConstant;
 import com.drabevo.wcg_drivernew.user.LoginByPasswordActivity;
+import com.drabevo.wcg_drivernew.utils.CacheManager;
+import com.drabevo.wcg_drivernew.utils.RemindUpdateDialog;
+import com.drabevo.wcg_drivernew.utils.Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,5 +60,75 @@ public class HomeActivityTest extends AppTestBase {
         HomeActivity activity = Robolectric.setupActivity(HomeActivity.class);
         assertEquals(LoginByPasswordActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void tabsSwitchFragmentsAndStatusColourAndBackSendsTheTaskBack() throws Exception {
+        loggedIn(newPhone());
+        HomeActivity activity = Robolectric.setupActivity(HomeActivity.class);
+        android.support.v4.app.FragmentManager fragments = activity.getSupportFragmentManager();
+        assertTrue(fragments.findFragmentById(R.id.home_ac_fl_main) instanceof HomeFragment);
+        activity.findViewById(R.id.home_rbtn_mine).performClick();
+        fragments.executePendingTransactions();
+        assertTrue(fragments.findFragmentById(R.id.home_ac_fl_main) instanceof MineFragment);
+        assertEquals(activity.getResources().getColor(R.color.status_color_blue), statusColour(activity));
+        activity.findViewById(R.id.home_rbtn_waybill).performClick();
+        fragments.executePendingTransactions();
+        assertTrue(fragments.findFragmentById(R.id.home_ac_fl_main) instanceof WaybillFragment);
+        assertEquals(activity.getResources().getColor(R.color.status_color), statusColour(activity));
+
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void anOlderAppGetsTheUpdateDialogMandatoryWhenASkippedVersionIs() throws Exception {
+        loggedIn(newPhone());
+        RemindUpdateDialog optional = updateDialogForVersion(1);
+        assertEquals("版本更新", ((TextView) optional.findViewById(R.id.update_dialog_title)).getText().toString());
+        assertEquals("新增导航功能", ((TextView) optional.findViewById(R.id.update_dialog_content)).getText().toString().trim());
+        assertEquals(View.VISIBLE, optional.findViewById(R.id.update_dialog_btn_no).getVisibility());
+        optional.findViewById(R.id.update_dialog_btn_no).performClick();
+        assertFalse(optional.isShowing());
+
+        RemindUpdateDialog mandatory = updateDialogForVersion(0);
+        assertEquals("版本更新，否则无法继续使用", ((TextView) mandatory.findViewById(R.id.update_dialog_title)).getText().toString());
+        assertEquals(View.GONE, mandatory.findViewById(R.id.update_dialog_btn_no).getVisibility());
+        assertFalse(shadowOf(mandatory).isCancelable());
+        mandatory.findViewById(R.id.update_dialog_btn_yes).performClick();
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+    }
+
+    /** The colour of the status bar view that stands above the content. */
+    private static int statusColour(HomeActivity activity) {
+        ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        return ((ColorDrawable) root.getChildAt(0).getBackground()).getColor();
+    }
+
+    private RemindUpdateDialog updateDialogForVersion(int versionCode) throws Exception {
+        PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        info.versionCode = versionCode;
+        Robolectric.setupActivity(HomeActivity.class);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof RemindUpdateDialog && ShadowDialog.getLatestDialog().isShowing());
+        return (RemindUpdateDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void carAttributesComeFromAFreshCacheAndFromTheServerWhenStale() throws Exception {
+        loggedIn(newPhone());
+        Context context = Robolectric.setupActivity(HomeActivity.class);
+        waitFor(() -> DataConstant.Propresult != null);
+        File cache = context.getFileStreamPath("cash_CarExtendProp");
+        assertTrue(cache.exists());
+
+        Utils.saveObject(context, "{\"Code\":4000,\"Source\":[]}", "cash_CarExtendProp");
+        CacheManager.getCarExtendProp(context);
+        assertEquals(0, DataConstant.Propresult.getSource().size());
+
+        cache.setLastModified(System.currentTimeMillis() - 2 * 24 * 60 * 60 * 1000L);
+        CacheManager.getCarExtendProp(context);
+        waitFor(() -> DataConstant.Propresult.getSource().size() == 2);
     }
 }
