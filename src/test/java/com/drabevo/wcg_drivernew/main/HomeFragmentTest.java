@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.utils.DistanceUtil;
 import com.drabevo.view.MyDialog;
 import com.drabevo.view.refreshrv.RefreshRecyclerView;
 import com.drabevo.wcg_drivernew.AppTestBase;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,5 +99,13 @@ public class HomeFragmentTest extends AppTestBase {
         waitFor(() -> home.findViewById(R.id.waybill_fm_ll_have) != null
                 && home.findViewById(R.id.waybill_fm_ll_have).getVisibility() == View.VISIBLE);
         assertTrue(text(home.findViewById(R.id.waybill_fm_ll_have), R.id.waybill_item_tv_type).contains("大豆"));
+    }
+
+    @Test
+    public void goodsFartherThanFiftyKilometresAreFar() {
+        HomeFragment fragment = new HomeFragment(null);
+        LatLng harbour = new LatLng(39.0, 117.72);
+        assertFalse(fragment.isfar(DistanceUtil.getDistance(harbour, new LatLng(39.449, 117.72)))); // 49.9 km
+        assertTrue(fragment.isfar(DistanceUtil.getDistance(harbour, new LatLng(39.4505, 117.72)))); // 50.1 km
     }
 }

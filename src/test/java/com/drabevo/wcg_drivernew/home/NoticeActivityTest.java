@@ -1,0 +1,36 @@
+package com.drabevo.wcg_drivernew.home;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.drabevo.view.refreshrv.RefreshRecyclerView;
+import com.drabevo.wcg_drivernew.AppTestBase;
+import com.drabevo.wcg_drivernew.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+
+public class NoticeActivityTest extends AppTestBase {
+
+    @Test
+    public void noticeBoardListsPagesAndRefreshes() throws Exception {
+        NoticeActivity activity = Robolectric.setupActivity(NoticeActivity.class);
+        RefreshRecyclerView refresh = (RefreshRecyclerView) activity.findViewById(R.id.notice_ac_rrv_notice);
+        RecyclerView list = refresh.getRecyclerView();
+        waitFor(() -> list.getAdapter().getItemCount() == 16); // a page of 15, and the footer
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("公告17", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.notice_item_tv_title)).getText().toString());
+
+        list.scrollToPosition(15);
+        waitFor(() -> list.getAdapter().getItemCount() == 18);
+        list.scrollToPosition(17);
+        waitFor(() -> list.findViewHolderForAdapterPosition(17) != null && "没有更多了".equals(
+                ((TextView) list.findViewHolderForAdapterPosition(17).itemView.findViewById(R.id.recyclerview_footer_tv)).getText().toString()));
+
+        list.scrollToPosition(0);
+        refresh.onRefresh();
+        waitFor(() -> list.getAdapter().getItemCount() == 16 && !refresh.isRefreshing());
+    }
+}
