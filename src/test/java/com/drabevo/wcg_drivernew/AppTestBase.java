@@ -62,7 +62,7 @@ public abstract class AppTestBase {
     }
 
     /** A registered driver, logged in as the app saves it: the raw reply under "login", and in memory. */
-    public static LoginBean loggedIn(String phone) throws IOException {
+    public static LoginBean loggedIn(String phone) throws IOException, InterruptedException {
         register(phone, "secret1");
         String reply = post("/Account/LoginByPassword", "UserName", phone, "Password", "secret1");
         PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "login", reply);
@@ -140,9 +140,19 @@ public abstract class AppTestBase {
         return null;
     }
 
+    /** lastMatch, waiting for the line to be read from the stand-in's output. */
+    public static String awaitMatch(String regex) throws InterruptedException {
+        long end = System.nanoTime() + 10_000_000_000L;
+        String match;
+        while ((match = lastMatch(regex)) == null && System.nanoTime() < end) {
+            Thread.sleep(10);
+        }
+        return match;
+    }
+
     /** The newest code sent to the phone for the scene (SceneCategory). */
-    public static String code(String phone, int scene) {
-        return lastMatch("code for " + phone + " \\(scene " + scene + "\\): (\\d{6})");
+    public static String code(String phone, int scene) throws InterruptedException {
+        return awaitMatch("code for " + phone + " \\(scene " + scene + "\\): (\\d{6})");
     }
 
     /** Runs the main looper, 20 ms at a time, until the condition holds, as replies arrive from other threads. */
@@ -179,7 +189,7 @@ public abstract class AppTestBase {
     }
 
     /** A driver registered on the stand-in as a new user would be: SMS code, then RegisterCustomer. */
-    public static void register(String phone, String password) throws IOException {
+    public static void register(String phone, String password) throws IOException, InterruptedException {
         post("/Account/SendSMSCode", "MobileNo", phone, "RoleId", "2", "SceneCategory", "2");
         String reply = post("/customregistration/RegisterCustomer", "Phone", phone, "Password", password, "Captcha", code(phone, 2));
         if (!reply.contains("4000")) {
