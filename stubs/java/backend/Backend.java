@@ -137,7 +137,9 @@ public class Backend {
     }
 
     private void image(HttpExchange exchange) throws IOException {
-        byte[] data = images.get(exchange.getRequestURI().getPath().substring("/images/".length()));
+        String file = exchange.getRequestURI().getPath().substring("/images/".length());
+        byte[] data = images.get(file);
+        log("image " + file + (data == null ? " not found" : " served"));
         send(exchange, data == null ? 404 : 200, data == null ? new byte[0] : data);
     }
 
