@@ -91,7 +91,7 @@ public class AuthActivityTest extends AppTestBase {
         assertTrue(info, info.matches(".*\"HeadImage\":\"http://127.0.0.1:\\d+/images/head-\\d+-\\d+\\.png\".*"));
 
         auth(0);
-        assertNotNull(awaitMatch("image head-\\d+-\\d+\\.png served"));
+        waitFor(() -> lastMatch("image head-\\d+-\\d+\\.png served") != null);
     }
 
     @Test
