@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -21,16 +22,21 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.drabevo.okhttp.OKHttpUtils;
 import com.drabevo.wcg_drivernew.bean.LoginBean;
 import com.drabevo.wcg_drivernew.data.DataConstant;
 import com.drabevo.wcg_drivernew.utils.GsonTool;
 import com.drabevo.wcg_drivernew.utils.PreferencesUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +60,15 @@ public abstract class AppTestBase {
         DataConstant.loginBean = null;
         DataConstant.Propresult = null;
         DataConstant.carLatlng = null;
+    }
+
+    /** Each reply of the test is handled within the test, not in the next one. */
+    @After
+    public void repliesHandled() throws Exception {
+        Field field = OKHttpUtils.class.getDeclaredField("mOkHttpClient");
+        field.setAccessible(true);
+        Dispatcher dispatcher = ((OkHttpClient) field.get(null)).dispatcher();
+        waitFor(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
     }
 
     /** A phone number that no other test of this run uses. */

@@ -42,7 +42,7 @@ public class HomeActivityTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         HomeActivity activity = Robolectric.setupActivity(HomeActivity.class);
         assertEquals(login.getSource().getAccessToken(), DataConstant.loginBean.getSource().getAccessToken());
-        waitFor(() -> DataConstant.Propresult != null);
+        waitFor(() -> activity.getFileStreamPath("cash_CarExtendProp").exists());
         assertEquals(2, DataConstant.Propresult.getSource().size());
 
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -119,9 +119,8 @@ public class HomeActivityTest extends AppTestBase {
     public void carAttributesComeFromAFreshCacheAndFromTheServerWhenStale() throws Exception {
         loggedIn(newPhone());
         Context context = Robolectric.setupActivity(HomeActivity.class);
-        waitFor(() -> DataConstant.Propresult != null);
         File cache = context.getFileStreamPath("cash_CarExtendProp");
-        assertTrue(cache.exists());
+        waitFor(cache::exists);
 
         Utils.saveObject(context, "{\"Code\":4000,\"Source\":[]}", "cash_CarExtendProp");
         CacheManager.getCarExtendProp(context);

@@ -38,7 +38,7 @@ public class LoginByPasswordActivityTest extends AppTestBase {
         activity.findViewById(R.id.login_btn).performClick();
 
         ShadowActivity shadow = shadowOf(activity);
-        waitFor(() -> DataConstant.Propresult != null);
+        waitFor(() -> activity.getFileStreamPath("cash_CarExtendProp").exists()); // the attributes, fetched and cached
         assertTrue(PreferencesUtils.getString(activity, "login").contains(phone));
         assertEquals(phone, DataConstant.loginBean.getSource().getMobile());
         Intent auth = shadow.getNextStartedActivity(); // the newest first: auth on top of home
