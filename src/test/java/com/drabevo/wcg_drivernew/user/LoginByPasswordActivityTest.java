@@ -80,6 +80,7 @@ public class LoginByPasswordActivityTest extends AppTestBase {
         Intent car = shadowOf(activity).getNextStartedActivity();
         assertEquals(CarAddActivity.class.getName(), car.getComponent().getClassName());
         assertEquals(1, car.getIntExtra("tag", 0));
+        assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         postAs(DataConstant.loginBean, "/Car/CreateCar", "CarId", "", "CustomerId", DataConstant.loginBean.getSource().getUserId(),
                 "CarNumber", "京A" + phone.substring(6), "CarLength", "1", "CarModel", "11", "Company", "");
