@@ -326,10 +326,7 @@ public class Backend {
                 if (goods == null) {
                     return refuse("货源不存在");
                 }
-                Map<String, Object> location = new LinkedHashMap<>();
-                location.put("Latitude", goods.Latitude);
-                location.put("Longitude", goods.Longitude);
-                return ok("成功", location);
+                return ok("成功", location(goods));
             }
             case "order/createorder": {
                 Goods goods = goodsById(number(p.get("GoodsId")));
@@ -384,9 +381,6 @@ public class Backend {
                 car.put("CarNo", order.CarNo);
                 car.put("DriverName", user.realName);
                 car.put("Mobile", user.phone);
-                Map<String, Object> location = new LinkedHashMap<>();
-                location.put("Latitude", order.goods.Latitude);
-                location.put("Longitude", order.goods.Longitude);
                 Map<String, Object> goods = new LinkedHashMap<>();
                 goods.put("GoodId", order.GoodsId);
                 goods.put("GoodName", order.GoodsName);
@@ -394,7 +388,7 @@ public class Backend {
                 goods.put("Destination", order.Destination);
                 goods.put("Consignee", order.Consignee);
                 goods.put("DeliveryDate", order.DeliveryDate);
-                goods.put("Location", location);
+                goods.put("Location", location(order.goods));
                 Map<String, Object> detail = new LinkedHashMap<>();
                 detail.put("OrderId", order.OrderId);
                 detail.put("OrderNo", order.OrderNo);
@@ -467,6 +461,13 @@ public class Backend {
         login.put("IsHaveBaseInfo", u.realName != null);
         login.put("IsHaveCarInfo", u.car != null);
         return login;
+    }
+
+    private static Map<String, Object> location(Goods goods) {
+        Map<String, Object> location = new LinkedHashMap<>();
+        location.put("Latitude", goods.Latitude);
+        location.put("Longitude", goods.Longitude);
+        return location;
     }
 
     /** The page that PageIndex (from 0) and PageSize name; null past the end. */
