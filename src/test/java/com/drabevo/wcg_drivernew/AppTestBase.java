@@ -79,6 +79,11 @@ public abstract class AppTestBase {
     /** A registered driver, logged in as the app saves it: the raw reply under "login", and in memory. */
     public static LoginBean loggedIn(String phone) throws IOException, InterruptedException {
         register(phone, "secret1");
+        return logIn(phone);
+    }
+
+    /** A new login of a registered driver, saved as the app saves it. */
+    public static LoginBean logIn(String phone) throws IOException {
         String reply = post("/Account/LoginByPassword", "UserName", phone, "Password", "secret1");
         PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "login", reply);
         DataConstant.loginBean = GsonTool.fromJson(reply, LoginBean.class);

@@ -44,9 +44,7 @@ public class MineFragmentTest extends AppTestBase {
     public void theProfileShowsTheDriverAndItsRowsOpenAuthCarAndPhone() throws Exception {
         String phone = newPhone();
         postAs(loggedIn(phone), "/Customer/CustomerAuthInfor", "RealName", "李四");
-        DataConstant.loginBean = null; // the badges follow the login, as a new login would give them
-        String reply = post("/Account/LoginByPassword", "UserName", phone, "Password", "secret1");
-        PreferencesUtils.putString(org.robolectric.RuntimeEnvironment.getApplication(), "login", reply);
+        logIn(phone); // the badges follow the login, as a new login gives them
         HomeActivity home = mineTab();
         waitFor(() -> "李四".equals(text(home, R.id.mine_fm_tv_name)));
         assertEquals(phone, text(home, R.id.mine_fm_tv_phone));
