@@ -33,9 +33,7 @@ public class CarAddActivityTest extends AppTestBase {
     private static CarAddActivity carScreen() throws Exception {
         Robolectric.setupActivity(HomeActivity.class);
         waitFor(() -> DataConstant.Propresult != null);
-        CarAddActivity activity = Robolectric.setupActivity(CarAddActivity.class);
-        waitFor(() -> activity.findViewById(R.id.car_add_tv_num).isEnabled() || "修改车辆".equals(text(activity, R.id.car_add_tv_submit)));
-        return activity;
+        return Robolectric.setupActivity(CarAddActivity.class);
     }
 
     /** The keyboard's page with this many keys: 35 provinces, or 36 letters and digits. */
@@ -116,6 +114,7 @@ public class CarAddActivityTest extends AppTestBase {
         waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
 
         CarAddActivity again = carScreen();
+        waitFor(() -> "修改车辆".equals(text(again, R.id.car_add_tv_submit))); // the car, read back
         assertEquals(plate, text(again, R.id.car_add_tv_num));
         assertEquals("4.2米", text(again, R.id.car_add_tv_length));
         assertEquals("高栏", text(again, R.id.car_add_tv_type));
