@@ -69,6 +69,7 @@ public abstract class AppTestBase {
         field.setAccessible(true);
         Dispatcher dispatcher = ((OkHttpClient) field.get(null)).dispatcher();
         waitFor(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A phone number that no other test of this run uses. */

@@ -231,7 +231,6 @@ public class HomeFragment extends BaseFragment{
     @Override
     public void onResume() {
         super.onResume();
-        PageIndex = 0;
     }
 
     public void showDialog(final GoodsListBean.Goods goods){

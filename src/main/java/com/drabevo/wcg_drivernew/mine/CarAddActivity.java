@@ -73,8 +73,8 @@ public class CarAddActivity extends BaseAppCompatActivity implements
 		if (tag == 1) {
 			Toast.makeText(this, "您的车辆还未通过审核", Toast.LENGTH_SHORT).show();
 		}
-		// Car attribute data is loaded only once. onResume copies it into the two lists when it is
-		// present.
+		// Car attribute data is loaded only once. takeCarAttributes copies it into the two lists
+		// when it is present: on resume, on a popup tap and when a car is shown.
 		if (DataConstant.Propresult == null) {
 			CacheManager.getCarExtendProp(CarAddActivity.this);
 		}
@@ -94,6 +94,10 @@ public class CarAddActivity extends BaseAppCompatActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		takeCarAttributes();
+	}
+
+	private void takeCarAttributes() {
 		// The lists are filled only when there are exactly two categories: index 1 holds car types
 		// and index 0 holds lengths. With any other count the lists stay empty, and names cannot
 		// be resolved.
@@ -187,6 +191,7 @@ public class CarAddActivity extends BaseAppCompatActivity implements
 
 	private void showInfo(CarInformationBean bean) {
 		CarInformationBean.CarInformation info = bean.getSource();
+		takeCarAttributes();
 		// CarLength and CarModel hold attribute ids as strings, not names. For example, length id
 		// 5 is sent as "5", while the text view shows the matching name plus "米".
 		CarLength = Integer.toString(info.getCarLength());
@@ -235,6 +240,7 @@ public class CarAddActivity extends BaseAppCompatActivity implements
 			break;
 		case R.id.car_add_tv_type:// 车型
 			if (DataConstant.Propresult != null) {
+				takeCarAttributes();
 				initPopupWindow(carTypeValueList, 1);
 				// The popup is rebuilt on every tap, and only once the attribute data has been
 				// loaded.
@@ -243,6 +249,7 @@ public class CarAddActivity extends BaseAppCompatActivity implements
 			break;
 		case R.id.car_add_tv_length:// 车长
 			if (DataConstant.Propresult != null) {
+				takeCarAttributes();
 				initPopupWindow(carLengthValueList, 0);
 				popupWindow.showAsDropDown(carLengthTV, 80, 0,0);
 			}

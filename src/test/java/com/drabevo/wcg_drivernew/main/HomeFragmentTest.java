@@ -17,6 +17,7 @@ import com.drabevo.wcg_drivernew.home.NoticeActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,13 +28,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class HomeFragmentTest extends AppTestBase {
 
+    private ActivityController<HomeActivity> controller;
     private HomeActivity home;
+    private RefreshRecyclerView goods;
     private RecyclerView list;
 
     private RecyclerView openGoodsList() throws Exception {
         loggedIn(newPhone());
-        home = Robolectric.setupActivity(HomeActivity.class);
-        list = ((RefreshRecyclerView) home.findViewById(R.id.home_fm_rrv_main)).getRecyclerView();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
+        goods = (RefreshRecyclerView) home.findViewById(R.id.home_fm_rrv_main);
+        list = goods.getRecyclerView();
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 17);
         return list;
     }
@@ -65,16 +70,21 @@ public class HomeFragmentTest extends AppTestBase {
 
         row(16);
         waitFor(() -> list.getAdapter().getItemCount() == 19);
-        row(18);
-        waitFor(() -> "没有更多了".equals(text(list.findViewHolderForAdapterPosition(18).itemView, R.id.recyclerview_footer_tv)));
+        row(0).performClick(); // the notice board covers home, then Back
+        assertEquals(NoticeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop().restart().resume();
+        row(18); // the page after the last one loaded: none, so no row shows twice
+        waitFor(() -> !goods.isLoading());
+        assertEquals(19, list.getAdapter().getItemCount());
+        assertEquals("没有更多了", text(list.findViewHolderForAdapterPosition(18).itemView, R.id.recyclerview_footer_tv));
 
-        ((RefreshRecyclerView) home.findViewById(R.id.home_fm_rrv_main)).onRefresh();
-        waitFor(() -> list.getAdapter().getItemCount() == 17);
+        row(0); // a pull to refresh starts at the top
+        goods.onRefresh();
+        repliesHandled(); // the goods and the notices
+        assertEquals(17, list.getAdapter().getItemCount());
         row(16); // after a refresh the end loads the next page again
         waitFor(() -> list.getAdapter().getItemCount() == 19);
 
-        row(0).performClick();
-        assertEquals(NoticeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         row(1).findViewById(R.id.goods_item_ll_total).performClick();
         Intent location = shadowOf(home).getNextStartedActivity();
         assertEquals(GoodsLocationActivity.class.getName(), location.getComponent().getClassName());

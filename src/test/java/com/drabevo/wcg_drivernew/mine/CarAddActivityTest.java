@@ -77,7 +77,8 @@ public class CarAddActivityTest extends AppTestBase {
     public void aNewCarTakesItsPlateLengthAndTypeAndThenEditsInPlace() throws Exception {
         String phone = newPhone();
         LoginBean login = loggedIn(phone);
-        CarAddActivity activity = carScreen();
+        CarAddActivity activity = Robolectric.setupActivity(CarAddActivity.class); // as after a first login: no attributes yet
+        waitFor(() -> DataConstant.Propresult != null);
         activity.findViewById(R.id.car_add_tv_num).performClick();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         CarNumberInputKeyboard keyboard = Robolectric.buildActivity(CarNumberInputKeyboard.class, request.intent).setup().get();
