@@ -29,7 +29,8 @@ public class NoticeActivityTest extends AppTestBase {
         waitFor(() -> list.findViewHolderForAdapterPosition(17) != null && "没有更多了".equals(
                 ((TextView) list.findViewHolderForAdapterPosition(17).itemView.findViewById(R.id.recyclerview_footer_tv)).getText().toString()));
 
-        list.scrollToPosition(0);
+        list.scrollToPosition(0); // a pull to refresh starts at the top
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
         refresh.onRefresh();
         waitFor(() -> list.getAdapter().getItemCount() == 16 && !refresh.isRefreshing());
     }

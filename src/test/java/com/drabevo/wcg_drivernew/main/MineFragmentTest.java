@@ -65,8 +65,7 @@ public class MineFragmentTest extends AppTestBase {
         LoginBean login = loggedIn(newPhone());
         HomeActivity home = mineTab();
         waitFor(() -> "未设置姓名".equals(text(home, R.id.mine_fm_tv_name)));
-        long settled = System.nanoTime() + 500_000_000L; // the profile loads twice, at init and resume
-        waitFor(() -> System.nanoTime() > settled);
+        repliesHandled(); // the profile loads twice, at init and resume
         home.findViewById(R.id.mine_fm_btn_logout).performClick();
         waitFor(() -> "您还没有登录".equals(text(home, R.id.mine_fm_tv_name)));
         assertEquals("注册/登录", text(home, R.id.mine_fm_tv_phone));

@@ -77,6 +77,7 @@ public class AuthActivityTest extends AppTestBase {
         LoginBean login = loggedIn(newPhone());
         Robolectric.setupActivity(HomeActivity.class);
         AuthActivity activity = auth(0);
+        repliesHandled(); // its profile, with no picture yet
         activity.findViewById(R.id.auth_ac_iv_header).performClick();
         ShadowActivity.IntentForResult select = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(ImageSelectADialog.class.getName(), select.intent.getComponent().getClassName());

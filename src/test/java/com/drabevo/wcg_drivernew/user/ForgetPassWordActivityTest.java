@@ -37,6 +37,8 @@ public class ForgetPassWordActivityTest extends AppTestBase {
         activity.findViewById(R.id.forget_getcode).performClick();
         String code = code(phone, 4);
         fill(activity, phone, code.equals("000000") ? "111111" : "000000", "newpass1");
+        repliesHandled(); // the wrong code's reply, before the right code is sent
+        assertFalse(activity.isFinishing());
         fill(activity, phone, code, "newpass1");
         waitFor(activity::isFinishing);
 
