@@ -228,11 +228,6 @@ public class HomeFragment extends BaseFragment{
         });
     }
 
-    @Override
-    public void onResume() {
-        super.onResume();
-    }
-
     public void showDialog(final GoodsListBean.Goods goods){
         MyDialog dialog = new MyDialog(activity);
         dialog.setNoTitle();

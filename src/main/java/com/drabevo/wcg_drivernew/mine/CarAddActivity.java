@@ -74,7 +74,7 @@ public class CarAddActivity extends BaseAppCompatActivity implements
 			Toast.makeText(this, "您的车辆还未通过审核", Toast.LENGTH_SHORT).show();
 		}
 		// Car attribute data is loaded only once. takeCarAttributes copies it into the two lists
-		// when it is present: on resume, on a popup tap and when a car is shown.
+		// when it is present: on a popup tap and when a car is shown.
 		if (DataConstant.Propresult == null) {
 			CacheManager.getCarExtendProp(CarAddActivity.this);
 		}
@@ -89,12 +89,6 @@ public class CarAddActivity extends BaseAppCompatActivity implements
 		companyET = (EditText) findViewById(R.id.car_add_et_company);
 		submit = (Button) findViewById(R.id.car_add_tv_submit);
 		
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		takeCarAttributes();
 	}
 
 	private void takeCarAttributes() {

@@ -1,12 +1,13 @@
 package com.drabevo.wcg_drivernew.utils;
 
-import com.google.gson.Gson;
+import com.drabevo.okhttp.GsonUtils;
 
+/**
+ * The app's name for GsonUtils.fromJson with a class.
+ */
 public class GsonTool {
 
-    private static Gson gson = new Gson();
-
     public static <T> T fromJson(String json, Class<T> classOfT) {
-        return gson.fromJson(json, classOfT);
+        return GsonUtils.fromJson(json, classOfT);
     }
 }
