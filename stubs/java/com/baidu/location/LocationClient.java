@@ -39,6 +39,10 @@ public class LocationClient implements LocationListener {
         }
     }
 
+    public void stop() {
+        locationManager.removeUpdates(this);
+    }
+
     @Override
     public void onLocationChanged(Location location) {
         String address = String.format(Locale.CHINA, "北纬%.5f 东经%.5f", location.getLatitude(), location.getLongitude());

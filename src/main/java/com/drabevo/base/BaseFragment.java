@@ -26,6 +26,7 @@ public abstract class BaseFragment extends Fragment {
      * called before the view is created.
      */
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = getActivity();// a fragment that the system made again got no activity
         // A null root means the XML root's layout params are not resolved against the container.
         View view = inflater.inflate(resource, null);
         findView(view);

@@ -33,6 +33,7 @@ public abstract class OKHttpCallback<T> extends BaseCallback {
             message.obj = respondJson;
             mHandler.sendMessage(message);
         } else {
+            response.close();// the body is not read, so the connection goes back to the pool
             Message message = Message.obtain();
             message.what = CALLBACK_FAILED;
             message.obj = new IOException("Unexpected code " + response);

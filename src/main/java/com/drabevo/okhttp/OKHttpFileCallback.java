@@ -93,6 +93,8 @@ public abstract class OKHttpFileCallback<T> extends BaseCallback<File> {
         } catch (IOException e) {
             System.out.println("Save the file failed!");
             e.printStackTrace();
+            new File(savePath, saveName).delete();// no partial file is left
+            onFailed(call, e);
         } finally {
             if (is != null) {
                 try {

@@ -32,6 +32,10 @@ public class BaiduGPSManager implements BDLocationListener {
         }
     }
 
+    public void stopBaiduGPS() {
+        locationClient.stop();
+    }
+
     public static void setOnLocateListener(OnLocateListener listener) {
         onLocateListener = listener;
     }

@@ -74,6 +74,7 @@ public class GuidePageView extends FrameLayout implements View.OnClickListener, 
         initDots();
         adapter = new GuidePageAdapter();
         viewPager.setAdapter(adapter);
+        onPageSelected(viewPager.getCurrentItem());// the pager reports no selection of its first page
     }
 
     public void setImageViewList(int... ids) {
@@ -94,6 +95,7 @@ public class GuidePageView extends FrameLayout implements View.OnClickListener, 
         initDots();
         adapter = new GuidePageAdapter();
         viewPager.setAdapter(adapter);
+        onPageSelected(viewPager.getCurrentItem());// the pager reports no selection of its first page
     }
 
     /**
@@ -158,14 +160,16 @@ public class GuidePageView extends FrameLayout implements View.OnClickListener, 
      */
     private void setDotsIndex() {
         // dots stays null until initDots has built them, so page changes before that skip the
-        // indicator.
+        // indicator. Dots kept from an earlier, shorter list mark only the pages they have.
         if (dots == null || dots.length <= 0) {
             return;
         }
-        for (int i = 0; i < viewList.size(); i++) {
+        for (int i = 0; i < dots.length; i++) {
             dots[i].setBackgroundResource(unCheckDot);
         }
-        dots[index].setBackgroundResource(checkDot);
+        if (index < dots.length) {
+            dots[index].setBackgroundResource(checkDot);
+        }
     }
 
     public void setDotsResId(int checkDot, int unCheckDot) {

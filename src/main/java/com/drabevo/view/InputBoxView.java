@@ -3,6 +3,7 @@ package com.drabevo.view;
 import android.content.Context;
 import android.text.method.PasswordTransformationMethod;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -53,7 +54,7 @@ public class InputBoxView extends LinearLayout {
             boxes[i] = new TextView(context);
             boxes[i].setPadding(padding,padding,padding,padding);
             boxes[i].setTextColor(textColor);
-            boxes[i].setTextSize(textSize);
+            boxes[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             boxes[i].setLayoutParams(params);
             boxes[i].setGravity(Gravity.CENTER);
             boxes[i].setBackground(getResources().getDrawable(R.drawable.shape_gray_white));

@@ -32,9 +32,9 @@ public class MyPopupWindow extends PopupWindow {
 
     private void setDefault() {
         // 设置SelectPicPopupWindow弹出窗体的宽
-        this.width = activity.getWindowManager().getDefaultDisplay().getHeight();
+        this.width = activity.getWindowManager().getDefaultDisplay().getWidth();
         // 设置SelectPicPopupWindow弹出窗体的高
-        this.height = activity.getWindowManager().getDefaultDisplay().getWidth();
+        this.height = activity.getWindowManager().getDefaultDisplay().getHeight();
         // 设置SelectPicPopupWindow弹出窗体可点击
         this.setFocusable(true);
         // Focusable plus outside-touchable lets a tap outside the popup, or the back key, close

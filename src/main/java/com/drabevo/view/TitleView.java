@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -56,7 +57,7 @@ public class TitleView extends RelativeLayout implements OnClickListener {
 		leftRL = (RelativeLayout) findViewById(R.id.title_view_rl_left);
 		rightRL.setOnClickListener(this);
 		leftRL.setOnClickListener(this);
-		titleTV.setTextSize(getResources().getDimension(R.dimen.titleSize));
+		titleTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.titleSize));
 	}
 
 	public void setTitle(String str) {

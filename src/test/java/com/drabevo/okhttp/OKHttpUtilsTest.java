@@ -17,6 +17,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -28,6 +29,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
+import okhttp3.ConnectionPool;
+import okhttp3.OkHttpClient;
 
 import static com.drabevo.wcg_drivernew.AppTestBase.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -110,6 +113,10 @@ public class OKHttpUtilsTest {
         };
         OKHttpUtils.asyncHttp(url + "/missing", missing);
         assertTrue(await(missing) instanceof IOException);
+        Field client = OKHttpUtils.class.getDeclaredField("mOkHttpClient");
+        client.setAccessible(true);
+        ConnectionPool pool = ((OkHttpClient) client.get(null)).connectionPool();
+        assertEquals("the refused reply's connection is free again", pool.connectionCount(), pool.idleConnectionCount());
 
         Result<String> refused = new Result<String>() {
         };
@@ -172,6 +179,23 @@ public class OKHttpUtilsTest {
         assertEquals(REPORT.length, file[0].length());
         assertEquals(REPORT.length, progress[0]);
         assertEquals(REPORT.length, progress[1]);
+
+        IOException[] failure = new IOException[1];
+        OKHttpUtils.asyncDownloadFile(url + "/files/report.txt", new File(folder, "report.txt").getPath(), new OKHttpFileCallback<File>() {
+            @Override
+            public void onFailed(Call call, IOException e) {
+                failure[0] = e;
+            }
+
+            @Override
+            public void onRespond(Call call, File respond) {
+            }
+
+            @Override
+            public void progress(long max, long current) {
+            }
+        });
+        waitFor(() -> failure[0] != null); // a file stands where the folder should be
 
         try {
             new OKHttpFileCallback<FileOutputStream>() {

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +46,22 @@ public class ViewsTest {
         assertEquals(0, ((FrameLayout) view).<android.widget.LinearLayout>findViewById(R.id.guide_page_view_ll_dots).getChildCount());
         view.setJumpButtonVisibility(true);
         assertEquals(View.VISIBLE, view.findViewById(R.id.guide_page_view_btn_jump).getVisibility());
+
+        view.setDotsVisibility(true);
+        view.setImageViewList(R.drawable.guid1, R.drawable.guid2);
+        view.setDotsVisibility(false);
+        view.setImageViewList(R.drawable.guid1, R.drawable.guid2, R.drawable.guid3); // the two dots stay
+        view.onPageSelected(2);
+        assertEquals(View.VISIBLE, view.findViewById(R.id.guide_page_view_btn_jump).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void titleAndCodeBoxTextIsSizedOnceForTheScreen() {
+        float title = activity.getResources().getDimension(R.dimen.titleSize);
+        assertEquals(title, ((TextView) new TitleView(activity).findViewById(R.id.title_view_tv_title)).getTextSize(), 0.01);
+        float box = activity.getResources().getDimension(R.dimen.midle_two);
+        assertEquals(box, ((TextView) new InputBoxView(activity).getChildAt(0)).getTextSize(), 0.01);
     }
 
     @Test

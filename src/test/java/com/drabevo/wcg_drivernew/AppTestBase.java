@@ -62,14 +62,46 @@ public abstract class AppTestBase {
         DataConstant.carLatlng = null;
     }
 
-    /** Each reply of the test is handled within the test, not in the next one. */
+    /** Each reply of the test is handled within the test, not in the next one; the network works again after it. */
     @After
     public void repliesHandled() throws Exception {
-        Field field = OKHttpUtils.class.getDeclaredField("mOkHttpClient");
-        field.setAccessible(true);
-        Dispatcher dispatcher = ((OkHttpClient) field.get(null)).dispatcher();
+        replies();
+        online();
+    }
+
+    /** Waits until OkHttp has no call left, then handles what their replies posted. */
+    public static void replies() throws Exception {
+        Dispatcher dispatcher = ((OkHttpClient) client().get(null)).dispatcher();
         waitFor(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static OkHttpClient working;
+
+    private static Field client() throws NoSuchFieldException {
+        Field field = OKHttpUtils.class.getDeclaredField("mOkHttpClient");
+        field.setAccessible(true);
+        return field;
+    }
+
+    /** Requests to this address fail as on a broken network, until online(). */
+    public static void offline(String address) throws Exception {
+        if (working == null) {
+            working = (OkHttpClient) client().get(null);
+        }
+        client().set(null, working.newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().toString().equals(address)) {
+                throw new IOException("offline");
+            }
+            return chain.proceed(chain.request());
+        }).build());
+    }
+
+    public static void online() throws Exception {
+        if (working != null) {
+            client().set(null, working);
+            working = null;
+        }
     }
 
     /** A phone number that no other test of this run uses. */

@@ -23,10 +23,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter {
 	public static final int TYPE_COMMON = 1;
 	public static final int TYPE_HEADER = 2;
 	public static final int TYPE_FOOTER = 3;
-	/**
-	 * Static, so it is shared by all adapters. Each construction replaces it for every instance.
-	 */
-	protected static Context context;
+	protected Context context;
 	FooterViewHolder footerViewHolder;
 
 	protected int headerLayoutId;
@@ -82,7 +79,10 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter {
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		// With a header, position 0 is not bound, and data index = position - 1. For example,
-		// position 3 binds datas[2].
+		// position 3 binds datas[2]. The footer is not bound either: it has no item in datas.
+		if (isLastItem(position)) {
+			return;
+		}
 		if (hasHeader) {
 			if (!isFirstItem(position)) {
 				int pos = position - 1;

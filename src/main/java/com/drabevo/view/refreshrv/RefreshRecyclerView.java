@@ -93,9 +93,10 @@ public class RefreshRecyclerView extends LinearLayout implements SwipeRefreshLay
 				// call. The no-more-data footer state blocks loading until onRefresh resets it.
 				if (lastVisibleItemPosition == adapter.getItemCount() - 1 && !loading && loadable
 						&& adapter.getFooterViewHolderState() != FooterViewHolder.STATE_NO_MORE_DATA) {
-					loading = true;
-					// Loading is not requested for an empty list or when no listener is set.
+					// Loading is not requested, nor marked, for an empty list or when no listener
+					// is set.
 					if (onLoadListener != null && adapter.datas != null && adapter.datas.size() > 0) {
+						loading = true;
 						adapter.setFooterViewHolderState(FooterViewHolder.STATE_LOADING);
 						onLoadListener.onLoad();
 					}

@@ -89,10 +89,12 @@ public class GoodsAdapter extends BaseRecyclerViewAdapter<GoodsListBean.Goods> {
             ((ViewHolder) holder).totalTV.setText(StringUtil.appand(datas.get(position).getFreighter(),"(查看位置)"));
             ((ViewHolder) holder).remindTV.setText(datas.get(position).getSurplusTotal());
             ((ViewHolder) holder).belongTV.setText(datas.get(position).getFreighter());
-            // A null or empty harbour leaves the count view's visibility as it was.
+            // A null or empty harbour hides the count view, so a reused row shows no old harbour.
             if (datas.get(position).getHarbour()!=null && !(datas.get(position).getHarbour().equals(""))){
                 ((ViewHolder) holder).twoTV.setVisibility(View.VISIBLE);
                 ((ViewHolder) holder).twoTV.setText(datas.get(position).getHarbour());
+            }else{
+                ((ViewHolder) holder).twoTV.setVisibility(View.GONE);
             }
             Log.e("IsCarrriage", datas.get(position).getIsCarriage() + "我要承运");
 

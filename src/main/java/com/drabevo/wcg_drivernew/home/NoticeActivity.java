@@ -104,7 +104,12 @@ public class NoticeActivity extends BaseAppCompatActivity {
 
             @Override
             public void onFailed(IOException ioException) {
-
+                if (noticeRRV.isRefreshing())
+                    noticeRRV.setRefreshComplete();
+                if (noticeRRV.isLoading()) {
+                    PageIndex --;// the page that failed is asked for again next time
+                    noticeRRV.setLoadMoreComplete();
+                }
             }
         });
     }

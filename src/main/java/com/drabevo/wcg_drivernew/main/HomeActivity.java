@@ -162,6 +162,12 @@ public class HomeActivity extends BaseAppCompatActivity implements View.OnClickL
         return super.onKeyDown(keyCode, event);
     }
 
+    @Override
+    protected void onDestroy() {
+        baiduGPSManager.stopBaiduGPS();
+        super.onDestroy();
+    }
+
     private void updatePosition(double longitude, double latitude, String address) {
         if (DataConstant.loginBean != null) {
             Map<String, String> map = new HashMap<>();
@@ -217,7 +223,7 @@ public class HomeActivity extends BaseAppCompatActivity implements View.OnClickL
     public void showUpdate(){
         final RemindUpdateDialog dialog = new RemindUpdateDialog(HomeActivity.this);
         String Description = AppVersionBean.getSource().getDescription();
-        Spanned sd = Html.fromHtml(Description);
+        Spanned sd = Html.fromHtml(Description == null ? "" : Description);
         if (AppVersionBean.getSource().getMandatory()) {// 强制更新
             dialog.setNoCancel();
             dialog.setCancelable(false);
@@ -237,7 +243,7 @@ public class HomeActivity extends BaseAppCompatActivity implements View.OnClickL
         dialog.setOnFontButtoClickListener(new RemindUpdateDialog.OnFontButtoClickListener() {
             @Override
             public void onYesFontButtoClick(RemindUpdateDialog dialog) {
-                String url = "http://downloads.example/app/update.apk";
+                String url = "https://downloads.example/app/update.apk";
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
                 Uri content_url = Uri.parse(url);

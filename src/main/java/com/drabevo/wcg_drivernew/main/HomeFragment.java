@@ -43,6 +43,9 @@ public class HomeFragment extends BaseFragment{
     boolean downrefresh = false;
     private int PageIndex = 0;
     private final int PageSize = 15;
+    public HomeFragment() {
+    }
+
     public HomeFragment(Activity activity) {
         super(activity);
     }
@@ -93,6 +96,8 @@ public class HomeFragment extends BaseFragment{
                         }
                     }catch (Exception e){
                         e.printStackTrace();
+                        // No fix of the truck yet, or coordinates that are no number: no distance.
+                        Toast.makeText(activity, "无法计算与港口的距离，请稍后重试", Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -130,6 +135,8 @@ public class HomeFragment extends BaseFragment{
                 getGoodsInfo();//查询货源信息
             }
         });
+        // The goods show even when the notices never come; their reply sets the adapter again.
+        refreshRRV.setAdapter(adapter);
             getNoticeList();
         new Handler().postDelayed(new Runnable(){
 
@@ -199,7 +206,12 @@ public class HomeFragment extends BaseFragment{
 
             @Override
             public void onFailed(IOException ioException) {
-
+                if (refreshRRV.isRefreshing())
+                    refreshRRV.setRefreshComplete();
+                if (refreshRRV.isLoading()) {
+                    PageIndex --;// the page that failed is asked for again next time
+                    refreshRRV.setLoadMoreComplete();
+                }
             }
         });
     }

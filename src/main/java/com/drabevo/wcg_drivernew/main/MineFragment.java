@@ -25,6 +25,7 @@ import com.drabevo.wcg_drivernew.mine.CarAddActivity;
 import com.drabevo.wcg_drivernew.user.CheckPhoneActivity;
 import com.drabevo.wcg_drivernew.user.LoginByPasswordActivity;
 import com.drabevo.wcg_drivernew.utils.PreferencesUtils;
+import com.drabevo.wcg_drivernew.utils.ToastUtil;
 import com.drabevo.wcg_drivernew.utils.WCGHttpUtils;
 
 import java.io.IOException;
@@ -47,6 +48,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     LinearLayout CheckPhoneLayout;
 
     private final int LOGIN = 1000;
+
+    public MineFragment() {
+    }
 
     public MineFragment(Activity activity) {
         super(activity);
@@ -229,7 +233,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
                 @Override
                 public void onFailed(IOException ioException) {
-
+                    ToastUtil.showShort(activity, R.string.network_failed);
                 }
 
             });

@@ -21,6 +21,7 @@ import com.drabevo.wcg_drivernew.bean.OrderListBean;
 import com.drabevo.wcg_drivernew.data.DataConstant;
 import com.drabevo.wcg_drivernew.data.UrlConstant;
 import com.drabevo.wcg_drivernew.user.LoginByPasswordActivity;
+import com.drabevo.wcg_drivernew.utils.ToastUtil;
 import com.drabevo.wcg_drivernew.utils.WCGHttpUtils;
 import com.drabevo.wcg_drivernew.waybill.CodeInputActivity;
 import com.drabevo.wcg_drivernew.waybill.NavigationActivity;
@@ -58,6 +59,9 @@ public class WaybillFragment extends BaseFragment implements View.OnClickListene
      */
     private final int CODE_INPUT = 1001;
     private final int LOGIN = 1002;
+
+    public WaybillFragment() {
+    }
 
     public WaybillFragment(Activity activity) {
         super(activity);
@@ -194,6 +198,7 @@ public class WaybillFragment extends BaseFragment implements View.OnClickListene
 
                 @Override
                 public void onFailed(IOException ioException) {
+                    ToastUtil.showShort(activity, R.string.network_failed);
                 }
             });
         }
@@ -223,13 +228,14 @@ public class WaybillFragment extends BaseFragment implements View.OnClickListene
                 order.getSupplier()));
         getTV.setText(StringUtil.appand("收货单位：",
                 order.getConsignee()));
-        // The code button is enabled only when the status equals 5. Any other status disables it
-        // and sets the load prompt text.
+        // The code button is enabled only when the status equals 5, with its own text. Any other
+        // status disables it and sets the load prompt text.
         if (order.getOrderStatus() != 5) {
             codeBTN.setEnabled(false);
             codeBTN.setText("请入厂装货");
         } else {
             codeBTN.setEnabled(true);
+            codeBTN.setText("输入装货码");
         }
     }
 

@@ -23,6 +23,7 @@ import com.drabevo.wcg_drivernew.bean.StrDataBean;
 import com.drabevo.wcg_drivernew.bean.UserInfoBean;
 import com.drabevo.wcg_drivernew.data.DataConstant;
 import com.drabevo.wcg_drivernew.data.UrlConstant;
+import com.drabevo.wcg_drivernew.utils.ToastUtil;
 import com.drabevo.wcg_drivernew.utils.WCGHttpUtils;
 
 import java.io.IOException;
@@ -201,7 +202,7 @@ public class AuthActivity extends BaseAppCompatActivity implements View.OnClickL
 			
 			@Override
 			public void onFailed(IOException e) {
-				
+				ToastUtil.showShort(AuthActivity.this, R.string.network_failed);
 			}
 		});
 		

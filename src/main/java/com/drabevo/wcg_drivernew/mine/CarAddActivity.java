@@ -153,7 +153,7 @@ public class CarAddActivity extends BaseAppCompatActivity implements
 			
 			@Override
 			public void onFailed(IOException e) {
-				
+				ToastUtil.showShort(CarAddActivity.this, R.string.network_failed);
 			}
 		});
 
@@ -355,7 +355,7 @@ public class CarAddActivity extends BaseAppCompatActivity implements
 				
 				@Override
 				public void onFailed(IOException e) {
-					
+					ToastUtil.showShort(CarAddActivity.this, R.string.network_failed);
 				}
 			});
 

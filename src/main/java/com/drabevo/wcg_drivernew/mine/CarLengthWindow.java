@@ -13,7 +13,7 @@ public class CarLengthWindow extends MyPopupWindow{
 
 	public CarLengthWindow(Activity activity) {
 		super(activity);
-		
+		init();
 	}
 	private void init(){
 		setLayout(R.layout.car_attribute_select_window);

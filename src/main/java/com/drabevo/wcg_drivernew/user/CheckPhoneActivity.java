@@ -101,10 +101,10 @@ public class CheckPhoneActivity extends BaseAppCompatActivity implements View.On
                     }
                 }
 
-                // A network failure gives no feedback and leaves the screen as it is.
+                // A network failure is told, and leaves the screen as it is.
                 @Override
                 public void onFailed(IOException e) {
-
+                    ToastUtil.showShort(CheckPhoneActivity.this, R.string.network_failed);
                 }
             });
         }

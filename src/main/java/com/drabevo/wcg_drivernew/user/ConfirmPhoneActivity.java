@@ -44,6 +44,7 @@ public class ConfirmPhoneActivity extends BaseAppCompatActivity implements View.
     TextView getCaptchaTV;
     // 确认按钮
     Button okBTN;
+    TimeCountUtil tcu;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,7 +115,7 @@ public class ConfirmPhoneActivity extends BaseAppCompatActivity implements View.
 
                 @Override
                 public void onFailed(IOException e) {
-
+                    ToastUtil.showShort(ConfirmPhoneActivity.this, R.string.network_failed);
                 }
             });
         }
@@ -139,7 +140,9 @@ public class ConfirmPhoneActivity extends BaseAppCompatActivity implements View.
             }
             @Override
             public void onFailed(IOException e) {
-
+                ToastUtil.showShort(ConfirmPhoneActivity.this, R.string.network_failed);
+                tcu.cancel();// no code is coming, so it may be asked for again at once
+                tcu.onFinish();
             }
         });
     }
@@ -154,7 +157,7 @@ public class ConfirmPhoneActivity extends BaseAppCompatActivity implements View.
                 SMSVerifyCode();
                 // The countdown starts on every tap, whatever the SMS request returns: 60000 ms in
                 // 1000 ms steps gives 60 ticks. When it ends, the label reads "重新获取".
-                TimeCountUtil tcu = new TimeCountUtil(this, 60000, 1000,getCaptchaTV){
+                tcu = new TimeCountUtil(this, 60000, 1000,getCaptchaTV){
                     @Override
                     public void onFinish() {
                         super.onFinish();

@@ -222,7 +222,7 @@ public class ForgetPassWordActivity extends BaseAppCompatActivity implements
 
 					@Override
 					public void onFailed(IOException ioException) {
-
+						ToastUtil.showShort(ForgetPassWordActivity.this, R.string.network_failed);
 					}
 				});
 	}
@@ -239,11 +239,14 @@ public class ForgetPassWordActivity extends BaseAppCompatActivity implements
 					public void onRespond(BooleanDataBean result) {
 						if (result.getSource()) {
 							ChangePassword();
+						} else {
+							ToastUtil.show(getBaseContext(), result.getResultMessage(), Toast.LENGTH_SHORT);
 						}
 					}
 
 					@Override
 					public void onFailed(IOException ioException) {
+						ToastUtil.showShort(ForgetPassWordActivity.this, R.string.network_failed);
 					}
 				});
 	}
@@ -268,6 +271,7 @@ public class ForgetPassWordActivity extends BaseAppCompatActivity implements
 
 					@Override
 					public void onFailed(IOException ioException) {
+						ToastUtil.showShort(ForgetPassWordActivity.this, R.string.network_failed);
 					}
 				});
 	}

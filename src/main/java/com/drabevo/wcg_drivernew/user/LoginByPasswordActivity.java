@@ -79,6 +79,10 @@ public class LoginByPasswordActivity extends BaseAppCompatActivity implements
 
 	@Override
 	public void onClick(View v) {
+		if (DataConstant.carLatlng != null) {// 当前位置，随登录发送
+			Latitude = DataConstant.carLatlng.latitude;
+			Longitude = DataConstant.carLatlng.longitude;
+		}
 		switch (v.getId()) {
 		case R.id.login_btn:
 			getUserInfo();
@@ -184,6 +188,7 @@ public class LoginByPasswordActivity extends BaseAppCompatActivity implements
 
 					@Override
 					public void onFailed(IOException ioException) {
+						ToastUtil.showShort(LoginByPasswordActivity.this, R.string.network_failed);
 					}
 				});
 	}
@@ -209,6 +214,7 @@ public class LoginByPasswordActivity extends BaseAppCompatActivity implements
 			intents = new Intent[] { home };
 		}
 		this.startActivities(intents);
+		finish();
 	}
 
 	public void startActivityBySend() {

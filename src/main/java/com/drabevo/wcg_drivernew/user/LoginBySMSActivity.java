@@ -215,7 +215,7 @@ public class LoginBySMSActivity extends BaseAppCompatActivity implements View.On
 
             @Override
             public void onFailed(IOException e) {
-
+                ToastUtil.showShort(LoginBySMSActivity.this, R.string.network_failed);
             }
         });
     }
@@ -231,8 +231,8 @@ public class LoginBySMSActivity extends BaseAppCompatActivity implements View.On
     }
 
     /**
-     * With an empty or absent temp, no new screen opens, but both login screens close either way.
-     * LoginByPasswordActivity.loginByPass must be non-null here.
+     * With an empty or absent temp, no new screen opens, but both login screens close either way;
+     * the password screen only where it was made in this process.
      */
     public void startActivityBySend() {
         if (!TextUtils.isEmpty(temp)) {
@@ -244,7 +244,9 @@ public class LoginBySMSActivity extends BaseAppCompatActivity implements View.On
             }
             startActivity(main);
         }
-        LoginByPasswordActivity.loginByPass.finish();
+        if (LoginByPasswordActivity.loginByPass != null) {
+            LoginByPasswordActivity.loginByPass.finish();
+        }
         finish();
     }
 
@@ -299,11 +301,15 @@ public class LoginBySMSActivity extends BaseAppCompatActivity implements View.On
                         if (voiceBean.getCode() == 4000) {
                             ToastUtil.show(LoginBySMSActivity.this, "等待接听！",
                                     Toast.LENGTH_LONG);
+                        } else {
+                            ToastUtil.show(LoginBySMSActivity.this, voiceBean.getResultMessage(),
+                                    Toast.LENGTH_LONG);
                         }
                     }
 
                     @Override
                     public void onFailed(IOException e) {
+                        ToastUtil.showShort(LoginBySMSActivity.this, R.string.network_failed);
                     }
                 });
     }

@@ -257,6 +257,7 @@ public class RegisterActivity extends BaseAppCompatActivity implements
 
                     @Override
                     public void onFailed(IOException e) {
+                        ToastUtil.showShort(RegisterActivity.this, R.string.network_failed);
                     }
                 });
     }
@@ -319,7 +320,7 @@ public class RegisterActivity extends BaseAppCompatActivity implements
 
                     @Override
                     public void onFailed(IOException e) {
-
+                        ToastUtil.showShort(RegisterActivity.this, R.string.network_failed);
                     }
                 });
     }
@@ -357,7 +358,7 @@ public class RegisterActivity extends BaseAppCompatActivity implements
 
                     @Override
                     public void onFailed(IOException e) {
-
+                        ToastUtil.showShort(RegisterActivity.this, R.string.network_failed);
                     }
                 });
     }
@@ -372,9 +373,10 @@ public class RegisterActivity extends BaseAppCompatActivity implements
         // HomeActivity under it in the back stack.
         Intent intents[] = {home, main};
         startActivities(intents);
-        // LoginByPasswordActivity.loginByPass must be non-null here, or this screen never reaches
-        // finish().
-        LoginByPasswordActivity.loginByPass.finish();
+        // The password screen is closed too where it was made in this process.
+        if (LoginByPasswordActivity.loginByPass != null) {
+            LoginByPasswordActivity.loginByPass.finish();
+        }
         finish();
     }
 
@@ -390,7 +392,9 @@ public class RegisterActivity extends BaseAppCompatActivity implements
             }
             startActivity(main);
         }
-        LoginByPasswordActivity.loginByPass.finish();
+        if (LoginByPasswordActivity.loginByPass != null) {
+            LoginByPasswordActivity.loginByPass.finish();
+        }
         finish();
     }
 

@@ -13,6 +13,7 @@ import com.drabevo.wcg_drivernew.R;
 import com.drabevo.wcg_drivernew.bean.CodeResultBean;
 import com.drabevo.wcg_drivernew.data.DataConstant;
 import com.drabevo.wcg_drivernew.data.UrlConstant;
+import com.drabevo.wcg_drivernew.utils.ToastUtil;
 import com.drabevo.wcg_drivernew.utils.WCGHttpUtils;
 
 import java.io.IOException;
@@ -115,7 +116,9 @@ public class CodeInputActivity extends BaseAppCompatActivity implements
 				}
 				
 				@Override
-				public void onFailed(IOException ioException) {}
+				public void onFailed(IOException ioException) {
+					ToastUtil.showShort(CodeInputActivity.this, R.string.network_failed);
+				}
 			});
 		}
 	}

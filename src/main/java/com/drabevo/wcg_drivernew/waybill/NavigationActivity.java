@@ -37,6 +37,7 @@ import com.drabevo.wcg_drivernew.data.DataConstant;
 import com.drabevo.wcg_drivernew.data.UrlConstant;
 import com.drabevo.wcg_drivernew.utils.DrivingRouteOverlay;
 import com.drabevo.wcg_drivernew.utils.OverlayManager;
+import com.drabevo.wcg_drivernew.utils.ToastUtil;
 import com.drabevo.wcg_drivernew.utils.WCGHttpUtils;
 
 import java.io.IOException;
@@ -213,9 +214,9 @@ public class NavigationActivity extends BaseAppCompatActivity implements
 			// The overlay must also implement BaiduMap.OnMarkerClickListener, or this cast fails.
 			mBaidumap.setOnMarkerClickListener((BaiduMap.OnMarkerClickListener) routeOverlay);
 			DrivingRouteOverlay overlay = (MyDrivingRouteOverlay) routeOverlay;
-			// Only the first route line is drawn. Each successful result adds a new overlay, and
-			// earlier ones are not removed here.
+			// Only the first route line is drawn, in place of the route drawn before.
 			overlay.setData((DrivingRouteLine) result.getRouteLines().get(0));
+			mBaidumap.clear();
 			overlay.addToMap();
 			if (isFirst) {
 				overlay.zoomToSpan();
@@ -325,6 +326,7 @@ public class NavigationActivity extends BaseAppCompatActivity implements
 
 				@Override
 				public void onFailed(IOException ioException) {
+					ToastUtil.showShort(NavigationActivity.this, R.string.network_failed);
 				}
 			});
 		}

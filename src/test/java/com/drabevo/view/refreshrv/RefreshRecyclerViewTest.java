@@ -1,6 +1,7 @@
 package com.drabevo.view.refreshrv;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -18,6 +19,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,9 +46,7 @@ public class RefreshRecyclerViewTest {
 
         @Override
         public void onBindCommonViewHolder(RecyclerView.ViewHolder holder, int position) {
-            if (holder.getItemViewType() == TYPE_COMMON) {
-                ((TextView) holder.itemView).setText(datas.get(position));
-            }
+            ((TextView) holder.itemView).setText(datas.get(position)); // never the footer
         }
     }
 
@@ -85,9 +86,19 @@ public class RefreshRecyclerViewTest {
     }
 
     @Test
+    public void eachAdapterKeepsItsOwnContext() {
+        TextAdapter first = new TextAdapter(new ArrayList<String>());
+        Context context = first.context;
+        new TextAdapter(new ArrayList<String>());
+        assertSame(context, first.context);
+    }
+
+    @Test
     public void loadMoreFiresOnceAtTheEndAndNotOnAnEmptyListOrAfterNoMore() {
-        scrollToEnd(listOf(new ArrayList<String>(), new LinearLayoutManager(null)));
+        RefreshRecyclerView empty = listOf(new ArrayList<String>(), new LinearLayoutManager(null));
+        scrollToEnd(empty);
         assertEquals(0, loads);
+        assertFalse("no load is marked as running", empty.isLoading());
 
         List<String> items = new ArrayList<>();
         for (int i = 0; i < 10; i++) {

@@ -6,11 +6,13 @@ import android.widget.TextView;
 import com.drabevo.view.refreshrv.RefreshRecyclerView;
 import com.drabevo.wcg_drivernew.AppTestBase;
 import com.drabevo.wcg_drivernew.R;
+import com.drabevo.wcg_drivernew.data.UrlConstant;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class NoticeActivityTest extends AppTestBase {
 
@@ -33,5 +35,27 @@ public class NoticeActivityTest extends AppTestBase {
         waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
         refresh.onRefresh();
         waitFor(() -> list.getAdapter().getItemCount() == 16 && !refresh.isRefreshing());
+    }
+
+    @Test
+    public void aFailedRefreshOrPageEndsItsSpinnerAndThePageIsAskedForAgain() throws Exception {
+        NoticeActivity activity = Robolectric.setupActivity(NoticeActivity.class);
+        RefreshRecyclerView refresh = (RefreshRecyclerView) activity.findViewById(R.id.notice_ac_rrv_notice);
+        RecyclerView list = refresh.getRecyclerView();
+        waitFor(() -> list.getAdapter().getItemCount() == 16);
+        offline(UrlConstant.NoticeList);
+        refresh.onRefresh();
+        replies();
+        assertFalse(refresh.isRefreshing());
+        list.scrollToPosition(15);
+        waitFor(() -> list.findViewHolderForAdapterPosition(15) != null);
+        replies(); // page 2 fails
+        assertFalse(refresh.isLoading());
+
+        online();
+        list.scrollToPosition(0);
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.scrollToPosition(15); // page 2 is asked for again
+        waitFor(() -> list.getAdapter().getItemCount() == 18);
     }
 }

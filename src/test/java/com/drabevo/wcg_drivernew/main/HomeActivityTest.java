@@ -23,6 +23,7 @@ import com.drabevo.wcg_drivernew.utils.Utils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -95,9 +96,23 @@ public class HomeActivityTest extends AppTestBase {
         assertEquals("版本更新，否则无法继续使用", ((TextView) mandatory.findViewById(R.id.update_dialog_title)).getText().toString());
         assertEquals(View.GONE, mandatory.findViewById(R.id.update_dialog_btn_no).getVisibility());
         assertFalse(shadowOf(mandatory).isCancelable());
+        home.AppVersionBean.getSource().setDescription(null); // a version with no description
+        home.showUpdate();
+        assertTrue(ShadowDialog.getLatestDialog() != mandatory && ShadowDialog.getLatestDialog().isShowing());
         mandatory.findViewById(R.id.update_dialog_btn_yes).performClick();
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals("https", download.getData().getScheme());
+    }
+
+    @Test
+    public void theShownTabIsMadeAgainWhenHomeIsRecreated() throws Exception {
+        loggedIn(newPhone());
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        controller.get().findViewById(R.id.home_rbtn_mine).performClick();
+        controller.get().getSupportFragmentManager().executePendingTransactions();
+        controller.recreate();
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.home_ac_fl_main) instanceof HomeFragment);
     }
 
     /** The colour of the status bar view that stands above the content. */
@@ -106,11 +121,13 @@ public class HomeActivityTest extends AppTestBase {
         return ((ColorDrawable) root.getChildAt(0).getBackground()).getColor();
     }
 
+    private HomeActivity home;
+
     private RemindUpdateDialog updateDialogForVersion(int versionCode) throws Exception {
         PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
         info.versionCode = versionCode;
-        Robolectric.setupActivity(HomeActivity.class);
+        home = Robolectric.setupActivity(HomeActivity.class);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof RemindUpdateDialog && ShadowDialog.getLatestDialog().isShowing());
         return (RemindUpdateDialog) ShadowDialog.getLatestDialog();
     }

@@ -1,19 +1,26 @@
 package com.drabevo.wcg_drivernew.main;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.drabevo.view.MyDialog;
+import com.drabevo.view.refreshrv.BaseRecyclerViewAdapter;
 import com.drabevo.view.refreshrv.RefreshRecyclerView;
 import com.drabevo.wcg_drivernew.AppTestBase;
 import com.drabevo.wcg_drivernew.R;
+import com.drabevo.wcg_drivernew.adapter.GoodsAdapter;
+import com.drabevo.wcg_drivernew.bean.GoodsListBean;
 import com.drabevo.wcg_drivernew.data.DataConstant;
+import com.drabevo.wcg_drivernew.data.UrlConstant;
 import com.drabevo.wcg_drivernew.goods.GoodsLocationActivity;
 import com.drabevo.wcg_drivernew.home.NoticeActivity;
+import com.drabevo.wcg_drivernew.utils.GsonTool;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -94,6 +101,8 @@ public class HomeFragmentTest extends AppTestBase {
     @Test
     public void carryingFarGoodsIsRefusedAndNearGoodsBecomeTheWaybill() throws Exception {
         openGoodsList();
+        row(1).findViewById(R.id.goods_item_btn_carry).performClick(); // no fix of the truck yet
+        assertEquals("无法计算与港口的距离，请稍后重试", ShadowToast.getTextOfLatestToast());
         DataConstant.carLatlng = new LatLng(39.0, 117.72); // at Tianjin harbour
         row(1).findViewById(R.id.goods_item_btn_carry).performClick(); // Rizhao, about 500 km away
         MyDialog alert = (MyDialog) ShadowDialog.getLatestDialog();
@@ -109,6 +118,35 @@ public class HomeFragmentTest extends AppTestBase {
         waitFor(() -> home.findViewById(R.id.waybill_fm_ll_have) != null
                 && home.findViewById(R.id.waybill_fm_ll_have).getVisibility() == View.VISIBLE);
         assertTrue(text(home.findViewById(R.id.waybill_fm_ll_have), R.id.waybill_item_tv_type).contains("大豆"));
+    }
+
+    @Test
+    public void failedRepliesEndTheSpinnersAndTheGoodsShowWithoutNotices() throws Exception {
+        offline(UrlConstant.NoticeList);
+        openGoodsList(); // the goods, though the notices never came
+        offline(UrlConstant.CarOwnerFreightList);
+        goods.onRefresh();
+        replies();
+        assertFalse(goods.isRefreshing());
+        row(16);
+        replies(); // page 2 fails
+        assertFalse(goods.isLoading());
+        online();
+        row(1);
+        row(16); // page 2 is asked for again
+        waitFor(() -> list.getAdapter().getItemCount() == 19);
+    }
+
+    @Test
+    public void aReusedRowShowsNoHarbourOfTheGoodsBefore() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        GoodsAdapter adapter = new GoodsAdapter(activity, GsonTool.fromJson("{\"Source\":[{\"Freighter\":\"顺达号\",\"Harbour\":\"日照港\"},"
+                + "{\"Freighter\":\"远洋号\",\"Harbour\":\"\"}]}", GoodsListBean.class).getSource());
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(activity), BaseRecyclerViewAdapter.TYPE_COMMON);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.tv_cnt).getVisibility());
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.tv_cnt).getVisibility());
     }
 
     @Test

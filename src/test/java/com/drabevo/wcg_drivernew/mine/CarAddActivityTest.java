@@ -11,6 +11,7 @@ import com.drabevo.wcg_drivernew.AppTestBase;
 import com.drabevo.wcg_drivernew.R;
 import com.drabevo.wcg_drivernew.bean.LoginBean;
 import com.drabevo.wcg_drivernew.data.DataConstant;
+import com.drabevo.wcg_drivernew.data.UrlConstant;
 import com.drabevo.wcg_drivernew.main.HomeActivity;
 
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +112,11 @@ public class CarAddActivityTest extends AppTestBase {
         pick(activity, R.id.car_add_tv_type, 1);
         assertEquals(2, columns(activity.gridview));
         assertEquals("高栏", text(activity, R.id.car_add_tv_type));
+        offline(UrlConstant.CreateCar);
+        activity.findViewById(R.id.car_add_tv_submit).performClick();
+        waitFor(() -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+        online();
         activity.findViewById(R.id.car_add_tv_submit).performClick();
         waitFor(activity::isFinishing);
         waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -158,6 +165,11 @@ public class CarAddActivityTest extends AppTestBase {
         keyboard.index = 0;
         keyboard.findViewById(R.id.car_number_input_tv_back).performClick();
         assertTrue(keyboard.isFinishing());
+    }
+
+    @Test
+    public void theCarLengthWindowHoldsItsLayout() {
+        assertNotNull(new CarLengthWindow(Robolectric.setupActivity(Activity.class)).optionSGV);
     }
 
     @Test

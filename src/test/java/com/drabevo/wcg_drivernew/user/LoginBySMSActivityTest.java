@@ -58,6 +58,19 @@ public class LoginBySMSActivityTest extends AppTestBase {
     }
 
     @Test
+    public void anSmsLoginClosesWhenNoPasswordScreenWasMadeInThisProcess() throws Exception {
+        String phone = newPhone();
+        register(phone, "secret1");
+        LoginByPasswordActivity.loginByPass = null; // as after the process was restored
+        LoginBySMSActivity activity = smsLogin(null);
+        ((EditText) activity.findViewById(R.id.bymobile_phone_number)).setText(phone);
+        activity.findViewById(R.id.bymobile_getcode).performClick();
+        ((EditText) activity.findViewById(R.id.bymobile_verificationcode)).setText(code(phone, 1));
+        activity.findViewById(R.id.bymobile_btn).performClick();
+        waitFor(activity::isFinishing);
+    }
+
+    @Test
     public void theCodeButtonCountsDownSixtySecondsAndTheVoiceLinkCalls() throws Exception {
         String phone = newPhone();
         register(phone, "secret1");

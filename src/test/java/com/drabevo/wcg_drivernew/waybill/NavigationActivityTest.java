@@ -55,8 +55,8 @@ public class NavigationActivityTest extends AppTestBase {
         fix.setLongitude(117.5);
         fix.setTime(System.currentTimeMillis());
         shadowOf(activity.getSystemService(LocationManager.class)).simulateLocation(fix);
-        waitFor(() -> map.getOverlays().size() == 2);
-        assertEquals(39.2, ((PolylineOptions) map.getOverlays().get(1)).getPoints().get(0).latitude, 1e-9);
+        waitFor(() -> ((PolylineOptions) map.getOverlays().get(0)).getPoints().get(0).latitude == 39.2);
+        assertEquals("the new route in place of the old", 1, map.getOverlays().size());
         assertSame("zoomed only the first time", zoomed, map.getMapStatus());
     }
 }
