@@ -17,7 +17,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -32,6 +31,7 @@ import okhttp3.Call;
 import okhttp3.ConnectionPool;
 import okhttp3.OkHttpClient;
 
+import static com.drabevo.wcg_drivernew.AppTestBase.client;
 import static com.drabevo.wcg_drivernew.AppTestBase.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -113,9 +113,7 @@ public class OKHttpUtilsTest {
         };
         OKHttpUtils.asyncHttp(url + "/missing", missing);
         assertTrue(await(missing) instanceof IOException);
-        Field client = OKHttpUtils.class.getDeclaredField("mOkHttpClient");
-        client.setAccessible(true);
-        ConnectionPool pool = ((OkHttpClient) client.get(null)).connectionPool();
+        ConnectionPool pool = ((OkHttpClient) client().get(null)).connectionPool();
         assertEquals("the refused reply's connection is free again", pool.connectionCount(), pool.idleConnectionCount());
 
         Result<String> refused = new Result<String>() {

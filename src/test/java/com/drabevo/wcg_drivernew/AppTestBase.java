@@ -78,7 +78,8 @@ public abstract class AppTestBase {
 
     private static OkHttpClient working;
 
-    private static Field client() throws NoSuchFieldException {
+    /** OKHttpUtils' one shared client. */
+    public static Field client() throws NoSuchFieldException {
         Field field = OKHttpUtils.class.getDeclaredField("mOkHttpClient");
         field.setAccessible(true);
         return field;
