@@ -214,18 +214,17 @@ public class AuthActivity extends BaseAppCompatActivity implements View.OnClickL
 		} else if (v.getId() == R.id.auth_ac_iv_header) {
 			Intent intentImage = new Intent(AuthActivity.this,
 					ImageSelectADialog.class);
-			// Request code 1000 must match the check in onActivityResult.
-			startActivityForResult(intentImage, 1000);
+			startActivityForResult(intentImage, ImageSelectADialog.SELECT_IMAGE);
 
 		}
 	}
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
-		// Both RESULT_OK and code 1000 are required, so a cancelled pick leaves the avatar
-		// unchanged and arg2 is never read.
-		if (arg1 == RESULT_OK && arg0 == 1000) {
-			final String path = arg2.getStringExtra("path");
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Both RESULT_OK and SELECT_IMAGE are required, so a cancelled pick leaves the avatar
+		// unchanged and data is never read.
+		if (resultCode == RESULT_OK && requestCode == ImageSelectADialog.SELECT_IMAGE) {
+			final String path = data.getStringExtra(ImageSelectADialog.RESULT_PATH);
 			final String ex = StringUtil.getExtend(path);
 			// The bitmap is decoded at a reduced size, bounded by 200x200. The preview below shows
 			// the full file right away, before any upload.

@@ -300,15 +300,15 @@ public class CarAddActivity extends BaseAppCompatActivity implements
 		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				if (CategoryId == 0) {
-					carLengthTV.setText(mdata.get(arg2).getName() + "米");
+					carLengthTV.setText(mdata.get(position).getName() + "米");
 					// The selected id is stored for submission, while the field shows the name.
-					CarLength = Integer.toString(mdata.get(arg2).getId());
+					CarLength = Integer.toString(mdata.get(position).getId());
 				} else if (CategoryId == 1) {
-					carTypeTV.setText(mdata.get(arg2).getName());
-					CarModel = Integer.toString(mdata.get(arg2).getId());
+					carTypeTV.setText(mdata.get(position).getName());
+					CarModel = Integer.toString(mdata.get(position).getId());
 				}
 				popupWindow.dismiss();
 			}
@@ -326,11 +326,11 @@ public class CarAddActivity extends BaseAppCompatActivity implements
 		Company = companyET.getText().toString().trim();
 
 		if (TextUtils.isEmpty(carNumber)) {
-			ToastUtil.show(getBaseContext(), "请输入车牌号!", 0);
+			ToastUtil.show(getBaseContext(), "请输入车牌号!", Toast.LENGTH_SHORT);
 		} else if (TextUtils.isEmpty(CarLength)) {
-			ToastUtil.show(getBaseContext(), "请选择车长!", 0);
+			ToastUtil.show(getBaseContext(), "请选择车长!", Toast.LENGTH_SHORT);
 		} else if (TextUtils.isEmpty(CarModel)) {
-			ToastUtil.show(getBaseContext(), "请选择车型!", 0);
+			ToastUtil.show(getBaseContext(), "请选择车型!", Toast.LENGTH_SHORT);
 		} else {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("CarId", CarId);
@@ -344,7 +344,7 @@ public class CarAddActivity extends BaseAppCompatActivity implements
 				
 				@Override
 				public void onRespond(BaseModel result) {
-					Toast.makeText(getBaseContext(), result.getResultMessage(), 0).show();
+					Toast.makeText(getBaseContext(), result.getResultMessage(), Toast.LENGTH_SHORT).show();
 					if (result.getCode() == 4000) {
 						CarAddActivity.this.finish();
 						if (tag == 1) {
@@ -363,8 +363,8 @@ public class CarAddActivity extends BaseAppCompatActivity implements
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int arg1, Intent data) {
-		if (arg1 == RESULT_OK) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 1:
 				// carNumber is overwritten even when the result is null. The plate is checked with
@@ -380,7 +380,7 @@ public class CarAddActivity extends BaseAppCompatActivity implements
 				break;
 			}
 		}
-		super.onActivityResult(requestCode, arg1, data);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	/**验证车辆是否存在

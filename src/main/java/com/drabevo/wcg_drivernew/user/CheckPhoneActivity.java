@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.drabevo.base.BaseAppCompatActivity;
 import com.drabevo.okhttp.OKHttpCallback;
@@ -76,7 +77,7 @@ public class CheckPhoneActivity extends BaseAppCompatActivity implements View.On
         String roleId = DataConstant.loginBean.getSource().getRoleId();
         // The format is checked locally before any request; a bad number only shows a toast.
         if (!IsMobileNo.isMobileNum(phone)) {
-            ToastUtil.show(this,"请输入正确的手机号！",1);
+            ToastUtil.show(this,"请输入正确的手机号！",Toast.LENGTH_LONG);
         } else {
             Map<String, String> map = new HashMap<>();
             map.put("Phone", phone);
@@ -96,7 +97,7 @@ public class CheckPhoneActivity extends BaseAppCompatActivity implements View.On
                         startActivity(intent);
 
                     } else {
-                        ToastUtil.show(getBaseContext(),result.getResultMessage(),1);
+                        ToastUtil.show(getBaseContext(),result.getResultMessage(),Toast.LENGTH_LONG);
 
                     }
                 }

@@ -108,7 +108,7 @@ public class ConfirmPhoneActivity extends BaseAppCompatActivity implements View.
                         finish();
 
                     } else {
-                        ToastUtil.show(getBaseContext(),result.getResultMessage(),0);
+                        ToastUtil.show(getBaseContext(),result.getResultMessage(),Toast.LENGTH_SHORT);
                     }
 
                 }
@@ -133,7 +133,7 @@ public class ConfirmPhoneActivity extends BaseAppCompatActivity implements View.
             @Override
             public void onRespond(SMSVerifyCodeBean result) {
                 if (result.getCode() != 4000) {
-                    Toast.makeText(getBaseContext(),result.getResultMessage(),0).show();
+                    Toast.makeText(getBaseContext(),result.getResultMessage(),Toast.LENGTH_SHORT).show();
                 }
                 // Every response code is logged, including success.
                 Log.e("get code", Integer.valueOf(result.getCode()).toString());

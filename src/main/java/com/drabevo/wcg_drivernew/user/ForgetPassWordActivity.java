@@ -22,6 +22,7 @@ import com.drabevo.wcg_drivernew.R;
 import com.drabevo.wcg_drivernew.bean.BooleanDataBean;
 import com.drabevo.wcg_drivernew.bean.SMSVerifyCodeBean;
 import com.drabevo.wcg_drivernew.bean.VoiceVerifyCodeBean;
+import com.drabevo.wcg_drivernew.data.DataConstant;
 import com.drabevo.wcg_drivernew.data.UrlConstant;
 import com.drabevo.wcg_drivernew.utils.IsMobileNo;
 import com.drabevo.wcg_drivernew.utils.TimeCountUtil;
@@ -75,7 +76,7 @@ public class ForgetPassWordActivity extends BaseAppCompatActivity implements
 		switch (v.getId()) {
 		case R.id.forget_getcode:
 			getPhone = phone.getText().toString().trim();
-			if (getPhone.length() == 0 || getPhone.length() < 11|| !(IsMobileNo.isMobileNum(getPhone))) {
+			if (getPhone.length() == 0 || getPhone.length() < DataConstant.MAX_LENGTH|| !(IsMobileNo.isMobileNum(getPhone))) {
 				ToastUtil.show(this, "您输入的手机号有误！", Toast.LENGTH_LONG);
 			} else {
 				countdown.setVisibility(View.VISIBLE);
@@ -106,7 +107,7 @@ public class ForgetPassWordActivity extends BaseAppCompatActivity implements
 		getCaptcha = captcha.getText().toString().trim();
 		getPassword = password.getText().toString().trim();
 		
-		if (getPhone.length() == 0 || getPhone.length() < 11|| !(IsMobileNo.isMobileNum(getPhone))) {
+		if (getPhone.length() == 0 || getPhone.length() < DataConstant.MAX_LENGTH|| !(IsMobileNo.isMobileNum(getPhone))) {
 			ToastUtil.show(this, "您输入的手机号有误！", Toast.LENGTH_LONG);
 		}else if(getCaptcha.length() == 0 || getCaptcha.length() > 6){
 			ToastUtil.show(this, "请输入验证码！", Toast.LENGTH_LONG);
@@ -153,9 +154,9 @@ public class ForgetPassWordActivity extends BaseAppCompatActivity implements
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				String content = phone.getText().toString();
-				int needInput = 11 - content.length();
+				int needInput = DataConstant.MAX_LENGTH - content.length();
 				monitorLength.setText(StringUtil.appand("手机号码共",
-						Integer.toString(11), "位数,还需要输入",
+						Integer.toString(DataConstant.MAX_LENGTH), "位数,还需要输入",
 						Integer.toString(needInput), "位"));
 			}
 

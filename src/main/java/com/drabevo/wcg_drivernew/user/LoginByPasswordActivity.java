@@ -141,7 +141,7 @@ public class LoginByPasswordActivity extends BaseAppCompatActivity implements
 	private void getUserInfo() {
 		getUserName = UserName.getText().toString().trim();
 		getPassword = Password.getText().toString().trim();
-		if (getUserName.length() == 0 || getUserName.length() < 11
+		if (getUserName.length() == 0 || getUserName.length() < DataConstant.MAX_LENGTH
 				|| !IsMobileNo.isMobileNum(getUserName)) {
 			ToastUtil.show(LoginByPasswordActivity.this, "请重新输入手机号！",
 					Toast.LENGTH_LONG);// 提示

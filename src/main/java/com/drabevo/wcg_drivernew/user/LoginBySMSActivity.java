@@ -101,9 +101,9 @@ public class LoginBySMSActivity extends BaseAppCompatActivity implements View.On
                 String content = MobileNo.getText().toString();
                 // The count is against an 11-digit number: with 8 characters typed it shows 3
                 // still needed.
-                int needInput = 11 - content.length();
+                int needInput = DataConstant.MAX_LENGTH - content.length();
                 monitorLength.setText(StringUtil.appand("手机号码共",
-                        Integer.toString(11), "位数,还需要输入", Integer.toString(needInput),
+                        Integer.toString(DataConstant.MAX_LENGTH), "位数,还需要输入", Integer.toString(needInput),
                         "位"));
             }
 
@@ -126,7 +126,7 @@ public class LoginBySMSActivity extends BaseAppCompatActivity implements View.On
                 getMobileNo = MobileNo.getText().toString().trim();
                 // Anything shorter than 11 characters or rejected by isMobileNum stops here,
                 // before any request is sent or timer started.
-                if (getMobileNo.length() == 0 || getMobileNo.length() < 11
+                if (getMobileNo.length() == 0 || getMobileNo.length() < DataConstant.MAX_LENGTH
                         || !IsMobileNo.isMobileNum(getMobileNo)) {
                     ToastUtil.show(this, "您输入的手机号有误！", Toast.LENGTH_LONG);
                     return;
@@ -166,7 +166,7 @@ public class LoginBySMSActivity extends BaseAppCompatActivity implements View.On
     private void getInfo() {
         getMobileNo = MobileNo.getText().toString().trim();
         getSceneCategory = SceneCategory.getText().toString().trim();
-        if (getMobileNo.length() == 0 || getMobileNo.length() < 11
+        if (getMobileNo.length() == 0 || getMobileNo.length() < DataConstant.MAX_LENGTH
                 || !IsMobileNo.isMobileNum(getMobileNo)) {
             ToastUtil.show(this, "您输入的手机号有误！", Toast.LENGTH_LONG);
         } else {

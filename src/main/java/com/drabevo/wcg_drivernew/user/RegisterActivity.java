@@ -120,7 +120,7 @@ public class RegisterActivity extends BaseAppCompatActivity implements
                 getPhone = phone.getText().toString().trim();
                 // Numbers shorter than 11 characters or rejected by isMobileNum stop here, with no
                 // request and no countdown.
-                if (getPhone.length() == 0 || getPhone.length() < 11
+                if (getPhone.length() == 0 || getPhone.length() < DataConstant.MAX_LENGTH
                         || !IsMobileNo.isMobileNum(getPhone)) {
                     ToastUtil.show(this, "您输入的手机号有误！", Toast.LENGTH_LONG);
                 } else {
@@ -178,9 +178,9 @@ public class RegisterActivity extends BaseAppCompatActivity implements
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
                 String content = phone.getText().toString();
-                int needInput = 11 - content.length();
+                int needInput = DataConstant.MAX_LENGTH - content.length();
                 monitorLength.setText(StringUtil.appand("手机号码共",
-                        Integer.toString(11), "位数,还需要输入", Integer.toString(needInput),
+                        Integer.toString(DataConstant.MAX_LENGTH), "位数,还需要输入", Integer.toString(needInput),
                         "位"));
             }
 
@@ -270,7 +270,7 @@ public class RegisterActivity extends BaseAppCompatActivity implements
         getCaptcha = Captcha.getText().toString().trim();
         // Checks run in order (phone, password present, password length, code), and only the first
         // failure is reported.
-        if (getPhone.length() == 0 || getPhone.length() < 11
+        if (getPhone.length() == 0 || getPhone.length() < DataConstant.MAX_LENGTH
                 || !IsMobileNo.isMobileNum(getPhone)) {
             ToastUtil.show(this, "请重新输入手机号！", Toast.LENGTH_LONG);
         } else {

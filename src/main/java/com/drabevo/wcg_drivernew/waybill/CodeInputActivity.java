@@ -2,6 +2,7 @@ package com.drabevo.wcg_drivernew.waybill;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -50,8 +51,8 @@ public class CodeInputActivity extends BaseAppCompatActivity implements
 
 	@Override
 	protected void init() {
-		// -1 is MATCH_PARENT, so the window fills the screen in both directions.
-		getWindow().setLayout(-1, -1);
+		// The window fills the screen in both directions.
+		getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 		statusBar.setVisibility(View.GONE);
 
 		keyboard.setOnKeyClickListener(new KeyboardView.OnKeyClickListener() {
