@@ -71,8 +71,7 @@ public class GoodsLocationActivity extends BaseAppCompatActivity{
 		Map<String, String> map = new HashMap<String, String>();
 		int id = getIntent().getIntExtra("Id",0);
 		if(id != 0){
-			String CustomerId = String.valueOf(id);
-			map.put("Id",CustomerId);
+			map.put("Id",String.valueOf(id));
 			
 			OKHttpUtils.asyncPost(UrlConstant.FreightOriginPosition, map, new OKHttpCallback<GoodsLoactionBean>() {
 
@@ -106,9 +105,7 @@ public class GoodsLocationActivity extends BaseAppCompatActivity{
 	                .direction(0).latitude(DataConstant.carLatlng.latitude).longitude(DataConstant.carLatlng.longitude).build();  
 	        mBaidumap.setMyLocationData(locData);
 	        
-	        LatLng latLng = new LatLng(DataConstant.carLatlng.latitude,DataConstant.carLatlng.longitude);	 
-	        
-			MapStatus mMapStatus = new MapStatus.Builder().target(latLng).zoom(8).build();
+			MapStatus mMapStatus = new MapStatus.Builder().target(DataConstant.carLatlng).zoom(8).build();
 			
 			MapStatusUpdate mMapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mMapStatus);
 	        
@@ -128,9 +125,7 @@ public class GoodsLocationActivity extends BaseAppCompatActivity{
 					 OverlayOptions option = new MarkerOptions().position(point).icon(bitmap);   
 					 mBaidumap.addOverlay(option);
 			 
-			LatLng latLng = new LatLng(Double.valueOf(location.getLatitude()), Double.valueOf(location.getLongitude()));
-					 
-			MapStatus mMapStatus = new MapStatus.Builder().target(latLng).zoom(8).build();
+			MapStatus mMapStatus = new MapStatus.Builder().target(point).zoom(8).build();
 						
 			MapStatusUpdate mMapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mMapStatus);
 				        

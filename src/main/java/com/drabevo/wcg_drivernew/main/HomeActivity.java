@@ -171,14 +171,10 @@ public class HomeActivity extends BaseAppCompatActivity implements View.OnClickL
     private void updatePosition(double longitude, double latitude, String address) {
         if (DataConstant.loginBean != null) {
             Map<String, String> map = new HashMap<>();
-            String DriverId = DataConstant.loginBean.getSource().getUserId();
-            String Longitude = String.valueOf(longitude);
-            String Latitude = String.valueOf(latitude);
-            String Place = address;
-            map.put("DriverId", DriverId);
-            map.put("Longitude", Longitude);
-            map.put("Latitude", Latitude);
-            map.put("Place", Place);
+            map.put("DriverId", DataConstant.loginBean.getSource().getUserId());
+            map.put("Longitude", String.valueOf(longitude));
+            map.put("Latitude", String.valueOf(latitude));
+            map.put("Place", address);
             WCGHttpUtils.post(UrlConstant.DelayGeolocation, map, new OKHttpCallback<String>() {
                 @Override
                 public void onRespond(String result) {

@@ -228,8 +228,8 @@ public class HomeFragment extends BaseFragment{
             public void onRespond(StrDataBean result) {
                 Toast.makeText(activity,result.getResultMessage(),Toast.LENGTH_LONG).show();
                 if(result.getCode()==4000){
-                    ((RadioButton) ((HomeActivity) getActivity()).findViewById(R.id.home_rbtn_waybill)).setChecked(true);
-                    ((HomeActivity) getActivity()).findViewById(R.id.home_rbtn_waybill).callOnClick();
+                    ((RadioButton) getActivity().findViewById(R.id.home_rbtn_waybill)).setChecked(true);
+                    getActivity().findViewById(R.id.home_rbtn_waybill).callOnClick();
                 }
             }
 

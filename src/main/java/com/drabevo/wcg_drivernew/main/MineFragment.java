@@ -166,12 +166,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         } else {
             logoutBTN.setEnabled(true);
             Map<String, String> map = new HashMap<>();
-            DataConstant.loginBean.getSource().getMobile();
-            DataConstant.loginBean.getSource().getUserId();
             // The user id is sent under "CustomId" here, while logout() sends it under
             // "CustomerId".
-            String CustomId = DataConstant.loginBean.getSource().getUserId();
-            map.put("CustomId", CustomId);
+            map.put("CustomId", DataConstant.loginBean.getSource().getUserId());
             WCGHttpUtils.post(UrlConstant.AchieveCustomerInformation, map, new OKHttpCallback<UserInfoBean>() {
 
                 @Override
@@ -211,8 +208,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private void logout() {
         if (DataConstant.loginBean != null) {
             Map<String, String> map = new HashMap<>();
-            String CustomerId = DataConstant.loginBean.getSource().getUserId();
-            map.put("CustomerId", CustomerId);
+            map.put("CustomerId", DataConstant.loginBean.getSource().getUserId());
             WCGHttpUtils.post(UrlConstant.SignOut, map, new OKHttpCallback<LogoutBean>() {
 
                 @Override

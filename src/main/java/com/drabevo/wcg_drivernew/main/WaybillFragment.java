@@ -166,13 +166,10 @@ public class WaybillFragment extends BaseFragment implements View.OnClickListene
         } else {
             title.setRightVisibility(View.VISIBLE);
             Map<String, String> map = new HashMap<>();
-            String CustomerId = DataConstant.loginBean.getSource().getUserId();
+            map.put("CustomerId", DataConstant.loginBean.getSource().getUserId());
             // Only page 0, with a page size of 15, is requested, and only element 0 is displayed.
-            String PageIndex = String.valueOf(0);
-            String PageSize = String.valueOf(15);
-            map.put("CustomerId", CustomerId);
-            map.put("PageIndex", PageIndex);
-            map.put("PageSize", PageSize);
+            map.put("PageIndex", "0");
+            map.put("PageSize", "15");
             WCGHttpUtils.post(UrlConstant.CarOwnerCarriageOrderList, map, new OKHttpCallback<OrderListBean>() {
 
                 @Override

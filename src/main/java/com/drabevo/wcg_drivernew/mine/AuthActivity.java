@@ -132,10 +132,7 @@ public class AuthActivity extends BaseAppCompatActivity implements View.OnClickL
 		if (DataConstant.loginBean != null) {
 
 			Map<String, String> map = new HashMap<String, String>();
-			final String phone = DataConstant.loginBean.getSource().getMobile();
-			String userid = DataConstant.loginBean.getSource().getUserId();
-			String CustomId = DataConstant.loginBean.getSource().getUserId();
-			map.put("CustomId", CustomId);
+			map.put("CustomId", DataConstant.loginBean.getSource().getUserId());
 			WCGHttpUtils.post(UrlConstant.AchieveCustomerInformation, map, new OKHttpCallback<UserInfoBean>() {
 				
 				@Override

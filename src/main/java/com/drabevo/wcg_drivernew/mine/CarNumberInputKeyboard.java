@@ -73,12 +73,12 @@ public class CarNumberInputKeyboard extends BaseAppCompatActivity implements Vie
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView(viewList.get(position));
+            container.removeView(viewList.get(position));
         }
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            ((ViewPager) container).addView(viewList.get(position));
+            container.addView(viewList.get(position));
             return viewList.get(position);
         }
     };

@@ -20,12 +20,8 @@ public class WCGHttpUtils {
 	 */
 	public static void post(String url, Map params, Callback callback) {
 
-		PreferencesUtils.getString(
-				BaseAppCompatActivity.getInstance(), "login");
-		boolean bool = PreferencesUtils.isContains(
-				BaseAppCompatActivity.getInstance(), "login");
-
-		if (!bool) {
+		if (!PreferencesUtils.isContains(
+				BaseAppCompatActivity.getInstance(), "login")) {
 
 			BaseAppCompatActivity
 					.getInstance()

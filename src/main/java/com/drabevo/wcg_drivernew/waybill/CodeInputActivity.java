@@ -88,13 +88,9 @@ public class CodeInputActivity extends BaseAppCompatActivity implements
 			Map<String, String> map = new HashMap<String, String>();
 			// Read as a String extra. NavigationActivity reads the same key as an int, so each
 			// caller must put the matching type.
-			String OrderId = getIntent().getStringExtra("OrderId");
-			String CustomerId = DataConstant.loginBean.getSource().getUserId();
-			String VerifyCode = code;
-			
-			map.put("OrderId", OrderId);
-			map.put("CustomerId", CustomerId);
-			map.put("VerifyCode", VerifyCode);
+			map.put("OrderId", getIntent().getStringExtra("OrderId"));
+			map.put("CustomerId", DataConstant.loginBean.getSource().getUserId());
+			map.put("VerifyCode", code);
 
 			WCGHttpUtils.post(UrlConstant.SetReadyLoad, map,new OKHttpCallback<CodeResultBean>() {
 				

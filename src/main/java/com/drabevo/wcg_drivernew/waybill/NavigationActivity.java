@@ -16,7 +16,6 @@ import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.route.BikingRouteResult;
-import com.baidu.mapapi.search.route.DrivingRouteLine;
 import com.baidu.mapapi.search.route.DrivingRoutePlanOption;
 import com.baidu.mapapi.search.route.DrivingRouteResult;
 import com.baidu.mapapi.search.route.IndoorRouteResult;
@@ -211,11 +210,10 @@ public class NavigationActivity extends BaseAppCompatActivity implements
 		}
 		if (result.error == SearchResult.ERRORNO.NO_ERROR) {
 			routeOverlay = new MyDrivingRouteOverlay(mBaidumap);
-			// The overlay must also implement BaiduMap.OnMarkerClickListener, or this cast fails.
-			mBaidumap.setOnMarkerClickListener((BaiduMap.OnMarkerClickListener) routeOverlay);
+			mBaidumap.setOnMarkerClickListener(routeOverlay);
 			DrivingRouteOverlay overlay = (MyDrivingRouteOverlay) routeOverlay;
 			// Only the first route line is drawn, in place of the route drawn before.
-			overlay.setData((DrivingRouteLine) result.getRouteLines().get(0));
+			overlay.setData(result.getRouteLines().get(0));
 			mBaidumap.clear();
 			overlay.addToMap();
 			if (isFirst) {
@@ -271,13 +269,10 @@ public class NavigationActivity extends BaseAppCompatActivity implements
 	public void getCarOrderDetail() {
 		if (DataConstant.loginBean.getSource() != null) {
 			Map<String, String> map = new HashMap<String, String>();
-			String CustomerId = DataConstant.loginBean.getSource().getUserId();
+			map.put("CustomerId", DataConstant.loginBean.getSource().getUserId());
 			// Read as an int extra with default 0 and sent as decimal text. For example, 1024
 			// becomes "1024", and a missing extra sends "0".
-			String OrderId = String.valueOf(getIntent().getIntExtra("OrderId", 0));
-
-			map.put("CustomerId", CustomerId);
-			map.put("OrderId", OrderId);
+			map.put("OrderId", String.valueOf(getIntent().getIntExtra("OrderId", 0)));
 
 			WCGHttpUtils.post(UrlConstant.CarOrderDetail, map,new OKHttpCallback<OrderDetailBean>() {
 

@@ -76,14 +76,11 @@ public class WaybillHistoryActivity extends BaseAppCompatActivity {
         Map<String, String> maps = new HashMap<>();
         // DataConstant.loginBean and its source must already be set when this screen opens, or
         // this line throws.
-        String CustomerId = DataConstant.loginBean.getSource().getUserId();
+        maps.put("CustomerId",DataConstant.loginBean.getSource().getUserId());
         // Only page 0 with a page size of 15 is requested. Loading more is turned off in init, so
         // no later page is ever fetched.
-        String PageIndex = String.valueOf(0);
-        String PageSize = String.valueOf(15);
-        maps.put("CustomerId",CustomerId);
-        maps.put("PageIndex",PageIndex);
-        maps.put("PageSize",PageSize);
+        maps.put("PageIndex","0");
+        maps.put("PageSize","15");
         WCGHttpUtils.post(UrlConstant.CarOwnerCompleteOrderList, maps, new OKHttpCallback<OrderListBean>() {
             @Override
             public void onRespond(OrderListBean result) {
