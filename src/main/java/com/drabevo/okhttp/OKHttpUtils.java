@@ -37,11 +37,11 @@ public class OKHttpUtils {
     static {
         // Built once at class load, with 30-second read, write and connect timeouts. All requests
         // share this client's connection pool.
-        OkHttpClient.Builder ClientBuilder = new OkHttpClient.Builder();
-        ClientBuilder.readTimeout(READ_TIME_OUT, TimeUnit.SECONDS);//读取超时
-        ClientBuilder.writeTimeout(WRITE_TIME_OUT, TimeUnit.SECONDS);//写入超时
-        ClientBuilder.connectTimeout(CONNECT_TIME_OUT, TimeUnit.SECONDS);//连接超时
-        mOkHttpClient = ClientBuilder.build();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.readTimeout(READ_TIME_OUT, TimeUnit.SECONDS);//读取超时
+        clientBuilder.writeTimeout(WRITE_TIME_OUT, TimeUnit.SECONDS);//写入超时
+        clientBuilder.connectTimeout(CONNECT_TIME_OUT, TimeUnit.SECONDS);//连接超时
+        mOkHttpClient = clientBuilder.build();
     }
 
     private static Gson gson = new Gson();
@@ -152,9 +152,9 @@ public class OKHttpUtils {
      */
     public static <T> void asyncPostJson(String url, final String requestJson, Callback callback) {
 
-        final MediaType JsonType = MediaType.parse("application/json;charset=utf-8");
+        final MediaType jsonType = MediaType.parse("application/json;charset=utf-8");
 
-        RequestBody postBody = RequestBody.create(JsonType, requestJson);
+        RequestBody postBody = RequestBody.create(jsonType, requestJson);
 
         Request request = new Request.Builder()
                 .url(url)

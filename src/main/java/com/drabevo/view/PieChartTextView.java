@@ -79,9 +79,9 @@ public class PieChartTextView extends TextView {
 	}
 
 	// 设置外弧
-	public void setP(float p) {
+	public void setProgress(float progress) {
 		// Not clamped. Because of the sign above, values of 1 or more draw the whole circle.
-		this.progress = p;
+		this.progress = progress;
 		postInvalidate();
 	}
 

@@ -127,7 +127,7 @@ public class ViewsTest {
     public void pieChartDrawsItsProgressRingAndInnerDisc() {
         PieChartTextView pie = new PieChartTextView(activity);
         pie.setColor(Color.RED, Color.GREEN);
-        pie.setP(0.25f); // a quarter, counter-clockwise from the top: the top-left quadrant
+        pie.setProgress(0.25f); // a quarter, counter-clockwise from the top: the top-left quadrant
         pie.measure(View.MeasureSpec.makeMeasureSpec(140, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(140, View.MeasureSpec.EXACTLY));
         pie.layout(0, 0, 140, 140);
         Bitmap picture = Bitmap.createBitmap(140, 140, Bitmap.Config.ARGB_8888);

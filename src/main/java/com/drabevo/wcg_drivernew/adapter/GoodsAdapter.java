@@ -91,10 +91,10 @@ public class GoodsAdapter extends BaseRecyclerViewAdapter<GoodsListBean.Goods> {
             ((ViewHolder) holder).belongTV.setText(datas.get(position).getFreighter());
             // A null or empty harbour hides the count view, so a reused row shows no old harbour.
             if (datas.get(position).getHarbour()!=null && !(datas.get(position).getHarbour().equals(""))){
-                ((ViewHolder) holder).twoTV.setVisibility(View.VISIBLE);
-                ((ViewHolder) holder).twoTV.setText(datas.get(position).getHarbour());
+                ((ViewHolder) holder).harbourTV.setVisibility(View.VISIBLE);
+                ((ViewHolder) holder).harbourTV.setText(datas.get(position).getHarbour());
             }else{
-                ((ViewHolder) holder).twoTV.setVisibility(View.GONE);
+                ((ViewHolder) holder).harbourTV.setVisibility(View.GONE);
             }
             Log.e("IsCarrriage", datas.get(position).getIsCarriage() + "我要承运");
 
@@ -180,10 +180,10 @@ public class GoodsAdapter extends BaseRecyclerViewAdapter<GoodsListBean.Goods> {
 
 
     /**
-     * Holds the row views. twoTV is shown only for a non-empty harbour.
+     * Holds the row views. harbourTV is shown only for a non-empty harbour.
      */
     public static class ViewHolder extends RecyclerView.ViewHolder{
-        TextView belongTV,startTV,endTV,remindTV,goodsTV,totalTV,twoTV;
+        TextView belongTV,startTV,endTV,remindTV,goodsTV,totalTV,harbourTV;
         Button carryBTN;
         LinearLayout locLL;
         public ViewHolder(View v) {
@@ -196,7 +196,7 @@ public class GoodsAdapter extends BaseRecyclerViewAdapter<GoodsListBean.Goods> {
             totalTV = (TextView)v.findViewById(R.id.goods_item_tv_total);
             carryBTN = (Button)v.findViewById(R.id.goods_item_btn_carry);
             locLL = (LinearLayout)v.findViewById(R.id.goods_item_ll_total);
-            twoTV = (TextView)v.findViewById(R.id.tv_cnt);
+            harbourTV = (TextView)v.findViewById(R.id.tv_cnt);
         }
     }
 

@@ -58,7 +58,7 @@ public class HomeActivity extends BaseAppCompatActivity implements View.OnClickL
     BaiduGPSManager baiduGPSManager;
     FragmentManager fragmentManager;
     FragmentTransaction fragmentTransaction;
-    AppVersionBean AppVersionBean;
+    AppVersionBean appVersionBean;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -202,7 +202,7 @@ public class HomeActivity extends BaseAppCompatActivity implements View.OnClickL
             public void onRespond(AppVersionBean result) {
                 if (result.getCode()==4000) {
                     if (result.getSource() != null) {
-                        AppVersionBean = result;
+                        appVersionBean = result;
                         showUpdate();
                     }
                 }
@@ -218,9 +218,9 @@ public class HomeActivity extends BaseAppCompatActivity implements View.OnClickL
 
     public void showUpdate(){
         final RemindUpdateDialog dialog = new RemindUpdateDialog(HomeActivity.this);
-        String Description = AppVersionBean.getSource().getDescription();
+        String Description = appVersionBean.getSource().getDescription();
         Spanned sd = Html.fromHtml(Description == null ? "" : Description);
-        if (AppVersionBean.getSource().getMandatory()) {// 强制更新
+        if (appVersionBean.getSource().getMandatory()) {// 强制更新
             dialog.setNoCancel();
             dialog.setCancelable(false);
             dialog.setTitle("版本更新，否则无法继续使用");

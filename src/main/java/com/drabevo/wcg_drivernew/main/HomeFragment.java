@@ -86,9 +86,9 @@ public class HomeFragment extends BaseFragment{
                         LatLng end = new LatLng(Double.valueOf(lantitude), Double.valueOf(longitude));
                         LatLng start = new LatLng (DataConstant.carLatlng.latitude,DataConstant.carLatlng.longitude);
                         //调用百度sdk计算两点距离
-                        double mm = DistanceUtil.getDistance(start,end);
-                        Log.v("distance",mm+"");
-                        if(HomeFragment.this.isfar(mm)){
+                        double distance = DistanceUtil.getDistance(start,end);
+                        Log.v("distance",distance+"");
+                        if(HomeFragment.this.isfar(distance)){
                             showalertdialog();
                         }else{
                             showDialog(goods);

@@ -75,7 +75,7 @@ public class AuthActivity extends BaseAppCompatActivity implements View.OnClickL
 	/**
 	 * 实名认证提交
 	 */
-	private void submitPdu(){
+	private void submitAuth(){
 		final String name = nameET.getText().toString();
 		final String id = idET.getText().toString();
 		// The real name is required. The ID number is optional, but if one is typed it must pass
@@ -207,7 +207,7 @@ public class AuthActivity extends BaseAppCompatActivity implements View.OnClickL
 	@Override
 	public void onClick(View v) {
 		if (v.getId()==R.id.auth_ac_btn_submit) {
-			submitPdu();
+			submitAuth();
 		} else if (v.getId() == R.id.auth_ac_iv_header) {
 			Intent intentImage = new Intent(AuthActivity.this,
 					ImageSelectADialog.class);

@@ -39,9 +39,9 @@ import java.util.Map;
  */
 public class LoginBySMSActivity extends BaseAppCompatActivity implements View.OnClickListener {
     private EditText MobileNo;// 手机号码
-    private EditText SceneCategory;// 验证码
+    private EditText VerifyCode;// 验证码
     private String getMobileNo;// 获取的手机号码
-    private String getSceneCategory;// 获取的验证码
+    private String getVerifyCode;// 获取的验证码
     private Button getCodeBtn;// 获取验证码
 
     private TextView monitorLength, countdown, VoiceVerifyCode;
@@ -69,7 +69,7 @@ public class LoginBySMSActivity extends BaseAppCompatActivity implements View.On
     @Override
     protected void findView() {
         MobileNo = (EditText) findViewById(R.id.bymobile_phone_number);
-        SceneCategory = (EditText) findViewById(R.id.bymobile_verificationcode);
+        VerifyCode = (EditText) findViewById(R.id.bymobile_verificationcode);
         getCodeBtn = (Button) findViewById(R.id.bymobile_getcode);
         monitorLength = (TextView) findViewById(R.id.monitor_phone_length);
         countdown = (TextView) findViewById(R.id.bymobile_countdown);
@@ -165,12 +165,12 @@ public class LoginBySMSActivity extends BaseAppCompatActivity implements View.On
 
     private void getInfo() {
         getMobileNo = MobileNo.getText().toString().trim();
-        getSceneCategory = SceneCategory.getText().toString().trim();
+        getVerifyCode = VerifyCode.getText().toString().trim();
         if (getMobileNo.length() == 0 || getMobileNo.length() < DataConstant.MAX_LENGTH
                 || !IsMobileNo.isMobileNum(getMobileNo)) {
             ToastUtil.show(this, "您输入的手机号有误！", Toast.LENGTH_LONG);
         } else {
-            if (getSceneCategory.length() == 0) {
+            if (getVerifyCode.length() == 0) {
 
                 ToastUtil.show(this, "请输入验证码！", Toast.LENGTH_LONG);
 
@@ -184,7 +184,7 @@ public class LoginBySMSActivity extends BaseAppCompatActivity implements View.On
 
     public void LoginBySMS() {
         Map<String, String> map = new HashMap<>();
-        map.put("VerifyCode", getSceneCategory);
+        map.put("VerifyCode", getVerifyCode);
         map.put("MobileNo", getMobileNo);
         map.put("DeviceCategory", "2");
         map.put("RoleCategory", "6");

@@ -56,8 +56,8 @@ public class CacheManager {
 		}else{
 			// The cache holds the raw response text, so it is parsed with the same bean class as a
 			// fresh reply.
-			String kong = (String) Utils.readObject(context, CarExtendProp);
-			DataConstant.Propresult= GsonTool.fromJson(kong, CarExtendPropBean.class);
+			String cachedJson = (String) Utils.readObject(context, CarExtendProp);
+			DataConstant.Propresult= GsonTool.fromJson(cachedJson, CarExtendPropBean.class);
 		}
 		
 	}

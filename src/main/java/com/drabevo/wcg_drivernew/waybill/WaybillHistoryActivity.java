@@ -29,7 +29,7 @@ import java.util.Map;
 public class WaybillHistoryActivity extends BaseAppCompatActivity {
 
     RefreshRecyclerView historyListRRV;
-    LinearLayout ll;
+    LinearLayout emptyLL;
     TitleView titleView;
 
     WaybillHistoryAdapter adapter;
@@ -43,7 +43,7 @@ public class WaybillHistoryActivity extends BaseAppCompatActivity {
     @Override
     protected void findView() {
         historyListRRV = (RefreshRecyclerView) findViewById(R.id.waybill_history_rrv_main);
-        ll = (LinearLayout) findViewById(R.id.waybill_history_ll);
+        emptyLL = (LinearLayout) findViewById(R.id.waybill_history_ll);
         titleView = (TitleView) findViewById(R.id.waybill_history_title);
     }
 
@@ -85,17 +85,17 @@ public class WaybillHistoryActivity extends BaseAppCompatActivity {
             @Override
             public void onRespond(OrderListBean result) {
                 // Only result code 4000 changes the views; any other code, like onFailed below,
-                // leaves both the list and the ll layout in their layout-file state.
+                // leaves both the list and the emptyLL layout in their layout-file state.
                 if (result.getCode() == 4000) {
-                    // A null or empty source hides the list and shows ll instead, so the adapter
+                    // A null or empty source hides the list and shows emptyLL instead, so the adapter
                     // keeps its previous contents.
                     if(result.getSource() != null && result.getSource().size() != 0){
                         adapter.update(result.getSource());
                         historyListRRV.setVisibility(View.VISIBLE);
-                        ll.setVisibility(View.GONE);
+                        emptyLL.setVisibility(View.GONE);
                     } else {
                         historyListRRV.setVisibility(View.GONE);
-                        ll.setVisibility(View.VISIBLE);
+                        emptyLL.setVisibility(View.VISIBLE);
                     }
                 }
 

@@ -96,7 +96,7 @@ public class HomeActivityTest extends AppTestBase {
         assertEquals("版本更新，否则无法继续使用", ((TextView) mandatory.findViewById(R.id.update_dialog_title)).getText().toString());
         assertEquals(View.GONE, mandatory.findViewById(R.id.update_dialog_btn_no).getVisibility());
         assertFalse(shadowOf(mandatory).isCancelable());
-        home.AppVersionBean.getSource().setDescription(null); // a version with no description
+        home.appVersionBean.getSource().setDescription(null); // a version with no description
         home.showUpdate();
         assertTrue(ShadowDialog.getLatestDialog() != mandatory && ShadowDialog.getLatestDialog().isShowing());
         mandatory.findViewById(R.id.update_dialog_btn_yes).performClick();
