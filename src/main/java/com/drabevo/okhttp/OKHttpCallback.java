@@ -82,22 +82,20 @@ public abstract class OKHttpCallback<T> extends BaseCallback {
             switch (msg.what) {
                 case CALLBACK_SUCCESSFUL:
                     String respondJson = (String) msg.obj;
-                    OKHttpCallback okHttpCallback = mCallback;
-                    if (respondJson != null && okHttpCallback != null) {
+                    if (respondJson != null && mCallback != null) {
                         //如果没有加泛型  type = string
                         if (type == String.class) {
                             // A String type skips Gson and passes the raw body through.
-                            okHttpCallback.onRespond(respondJson);
+                            mCallback.onRespond(respondJson);
                         } else {
-                            okHttpCallback.onRespond(GsonUtils.fromJson(respondJson, type));
+                            mCallback.onRespond(GsonUtils.fromJson(respondJson, type));
                         }
                     }
                     break;
                 case CALLBACK_FAILED:
                     IOException e = (IOException) msg.obj;
-                    OKHttpCallback callback = mCallback;
-                    if (callback != null) {
-                        callback.onFailed(e);
+                    if (mCallback != null) {
+                        mCallback.onFailed(e);
                     }
                     break;
 

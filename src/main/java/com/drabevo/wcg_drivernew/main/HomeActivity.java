@@ -241,7 +241,7 @@ public class HomeActivity extends BaseAppCompatActivity implements View.OnClickL
             public void onYesFontButtoClick(RemindUpdateDialog dialog) {
                 String url = "https://downloads.example/app/update.apk";
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(url);
                 intent.setData(content_url);
                 startActivity(intent);
