@@ -178,21 +178,21 @@ public class CarNumberInputKeyboard extends BaseAppCompatActivity implements Vie
         backTV.setOnClickListener(this);
         deleteTV.setOnClickListener(this);
 
-        View view1 = LayoutInflater.from(this).inflate(R.layout.car_number_input_gridview, null);
-        View view2 = LayoutInflater.from(this).inflate(R.layout.car_number_input_gridview, null);
-        viewList.add(view1);
-        viewList.add(view2);
+        View provinceView = LayoutInflater.from(this).inflate(R.layout.car_number_input_gridview, null);
+        View letterView = LayoutInflater.from(this).inflate(R.layout.car_number_input_gridview, null);
+        viewList.add(provinceView);
+        viewList.add(letterView);
 
-        provinceKey = (ScrollGridView) view1.findViewById(R.id.car_number_input_gv_keyboard);
+        provinceKey = (ScrollGridView) provinceView.findViewById(R.id.car_number_input_gv_keyboard);
         provinceKey.setNumColumns(5);
         KeyBoardAdapter keyboardAdapter = new KeyBoardAdapter(province);
         provinceKey.setAdapter(keyboardAdapter);
 
-        letterKey = (ScrollGridView) view2.findViewById(R.id.car_number_input_gv_keyboard);
+        letterKey = (ScrollGridView) letterView.findViewById(R.id.car_number_input_gv_keyboard);
         letterKey.setNumColumns(6);
         KeyBoardAdapter letterAdapter = new KeyBoardAdapter(letter);
         letterKey.setAdapter(letterAdapter);
-        sureBTN = (Button) view2.findViewById(R.id.car_number_input_btn_sure);
+        sureBTN = (Button) letterView.findViewById(R.id.car_number_input_btn_sure);
         sureBTN.setVisibility(View.VISIBLE);
         sureBTN.setOnClickListener(this);
 
@@ -202,7 +202,7 @@ public class CarNumberInputKeyboard extends BaseAppCompatActivity implements Vie
         // The pager height is set from the measured letter page plus 25 px, so the pager fits the
         // letter grid and the confirm button.
         LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) mainVP.getLayoutParams();
-        p.height = MeasureViewUtil.MeasureView(view2)[0] + 25;
+        p.height = MeasureViewUtil.MeasureView(letterView)[0] + 25;
         mainVP.setLayoutParams(p);
 
         // Full width, content height and pinned to the bottom, so the activity sits over the
